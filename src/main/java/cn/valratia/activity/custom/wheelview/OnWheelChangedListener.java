@@ -1,0 +1,4 @@
+package cn.valratia.activity.custom.wheelview;
+
+public interface OnWheelChangedListener {
+}

@@ -1,0 +1,7 @@
+package cn.valratia.activity.custom.wheelview;
+
+/**
+ * Wheel scrolled listener interface.
+ */
+public interface OnWheelScrollListener {
+}

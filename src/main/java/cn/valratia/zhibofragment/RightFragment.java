@@ -1,0 +1,70 @@
+package cn.valratia.zhibofragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.valratia.zhiboutil.UtilLog;
+
+public class RightFragment extends Fragment {
+	private static String logTag = RightFragment.class.getSimpleName();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		UtilLog.log(logTag, "onCreateView");
+		return null;
+	}
+	
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		UtilLog.log(logTag, "onAttach");
+	}
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		UtilLog.log(logTag, "onCreate");
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		UtilLog.log(logTag, "onViewCreated");
+	}
+
+	@Override
+	public void b() {
+		super.b();
+		UtilLog.log(logTag, "onDetach");
+	}
+	
+	@Override
+	public void e() {
+		super.e();
+		UtilLog.log(logTag, "onDestroyView");
+	}
+	
+	@Override
+	public void r() {
+		super.r();
+		UtilLog.log(logTag, "onResume");
+	}
+
+	
+	@Override
+	public void s() {
+		super.s();
+		UtilLog.log(logTag, "onPause");
+	}
+	
+	@Override
+	public void t() {
+		super.t();
+		UtilLog.log(logTag, "onDestroy");
+	}
+}

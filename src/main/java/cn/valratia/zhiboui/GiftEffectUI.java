@@ -1,0 +1,7 @@
+package cn.valratia.zhiboui;
+
+/**
+ * Has no members.
+ */
+public class GiftEffectUI {
+}

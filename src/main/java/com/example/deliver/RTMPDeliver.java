@@ -1,0 +1,34 @@
+package com.example.deliver;
+
+/**
+ * Static natives take a slot number, and every instance passes the shared refCount, so all calls
+ * go to the slot of the most recently built instance.
+ */
+public class RTMPDeliver{
+	
+	
+	static {
+		System.loadLibrary("rtmp_android");	
+		System.loadLibrary("MyDeliver");
+	}
+	private static int refCount = 0;
+	public static String url = "rtmp://192.168.83.79:1935/live/video1";
+	private static native int RtmpConnect(int num, String url);
+	private static native int RtmpSend(int num, byte[] buf, int size, int time);
+	private static native void RtmpClose(int num);
+	public RTMPDeliver(){
+		// Incremented without synchronization; instances built on different threads can race here.
+		refCount++;
+	}
+	public int connect(String url){
+		return RtmpConnect(refCount, url);
+	}
+	public int send(byte[] buf, int size, int time){
+		return RtmpSend(refCount, buf, size, time);
+	}
+	public void close(){
+		RtmpClose(refCount);
+	}
+	
+	
+}
