@@ -2,7 +2,7 @@ package cn.valratia.crs;
 
 import cn.valratia.activity.custom.MyApplication;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * 锤子游戏中道具爆出

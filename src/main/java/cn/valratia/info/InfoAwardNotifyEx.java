@@ -2,7 +2,7 @@ package cn.valratia.info;
 
 import cn.valratia.activity.custom.MyApplication;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * 中奖通知信息.

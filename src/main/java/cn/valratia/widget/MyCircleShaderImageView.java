@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.valratia.zhiboutil.UtilLog;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * Draws a square on its own layer over the image and clears a circle out of it, so the corners

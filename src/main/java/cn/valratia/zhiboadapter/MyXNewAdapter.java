@@ -25,7 +25,7 @@ import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.net.URLDecoder;
 import java.util.List;

@@ -32,7 +32,7 @@ import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

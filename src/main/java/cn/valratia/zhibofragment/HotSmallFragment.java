@@ -41,7 +41,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import cn.valratia.zhiboutil.UtilLog;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * Shows fragment_left and only logs its lifecycle callbacks.

@@ -28,7 +28,7 @@ import cn.valratia.zhiboutil.ZhiboUIUtils;
 import com.jcodecraeer.xrecyclerview.WrapGridLayoutManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.valratia.zhiboadapter.FragmentAdapter;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 import com.tencent.stat.StatConfig;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

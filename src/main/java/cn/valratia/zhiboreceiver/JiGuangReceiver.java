@@ -29,7 +29,7 @@ import cn.valratia.zhiboutil.ZhiboCustomUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.http.RequestParams;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import cn.valratia.zhiboutil.UtilLog;
 import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 import com.google.gson.Gson;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * Full-screen dialog, pinned to the top, for sending a note of one of four selectable types to a

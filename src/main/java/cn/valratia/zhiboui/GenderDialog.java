@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * Bottom sheet with two gender options and a cancel option, each reported through GenderListener.

@@ -25,7 +25,7 @@ import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import pl.droidsonroids.gif.GifImageView;
 

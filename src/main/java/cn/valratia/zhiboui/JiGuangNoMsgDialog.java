@@ -24,7 +24,7 @@ import cn.valratia.zhiboentity.ZhiboContext;
 import cn.valratia.zhiboentity.ZhuboInfo;
 import cn.valratia.zhiboutil.UtilLog;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import cn.valratia.zhiboactivity.PlayRoomActivity;
 import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 import com.example.livertmpclient.MagicModule;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.lang.ref.WeakReference;
 

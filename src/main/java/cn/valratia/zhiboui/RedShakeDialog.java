@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 public class RedShakeDialog extends Dialog{
 	private Context context; 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.valratia.crs.CrsRedPacketEndRS;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  *红包领取结果页面

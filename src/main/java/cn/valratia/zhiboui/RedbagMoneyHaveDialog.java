@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * 领取结果页面

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 public class RedbagSendDialog extends Dialog implements View.OnClickListener {
 

@@ -38,7 +38,7 @@ import cn.valratia.zhiboutil.UtilLog;
 import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 import com.google.gson.Gson;
-import com.sinashow.live.R;
+import cn.valratia.R;
 import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;

@@ -16,7 +16,7 @@ import cn.valratia.zhibo.LogicCenter;
 import cn.valratia.zhiboutil.RedPacketUtil;
 
 import com.google.gson.Gson;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * Dialog that only shows the given ip and closes when OK is tapped.

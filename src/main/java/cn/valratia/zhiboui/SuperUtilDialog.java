@@ -35,7 +35,7 @@ import cn.valratia.zhiboutil.UtilLog;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
-import com.sinashow.live.R;
+import cn.valratia.R;
 import com.switfpass.pay.utils.MD5;
 
 import java.text.SimpleDateFormat;

@@ -19,7 +19,7 @@ import cn.valratia.crs.CrsSystemNoteNew;
 import cn.valratia.widget.MarqueeTextSurfaceView;
 import cn.valratia.zhiboactivity.LookRoomActivity;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.net.URLDecoder;
 import java.util.LinkedList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * Dialog whose content view is inflated in the constructor, so callers can fill getView() before

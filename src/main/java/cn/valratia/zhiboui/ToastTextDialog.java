@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -22,7 +22,7 @@ import cn.valratia.zhiboutil.GuizuUtil;
 import cn.valratia.zhiboutil.UtilUserLevel;
 import cn.valratia.zhiboutil.ZhiboUIUtils;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.util.LinkedList;
 

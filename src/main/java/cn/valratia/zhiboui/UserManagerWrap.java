@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.valratia.manager.AppKernelManager;
 import cn.valratia.zhibo.LogicCenter;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -45,7 +45,7 @@ import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

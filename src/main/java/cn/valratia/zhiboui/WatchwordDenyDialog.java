@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 public class WatchwordDenyDialog extends Dialog implements View.OnClickListener{
 	private Context context;

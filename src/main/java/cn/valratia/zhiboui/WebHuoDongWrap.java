@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

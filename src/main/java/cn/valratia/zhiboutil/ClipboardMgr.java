@@ -6,7 +6,7 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 public class ClipboardMgr {
 

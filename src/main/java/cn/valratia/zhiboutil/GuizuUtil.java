@@ -7,7 +7,7 @@ import cn.valratia.manager.AppKernelManager;
 import cn.valratia.zhiboentity.IdentityInfo;
 import cn.valratia.zhiboentity.ManageInfo;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -20,7 +20,7 @@ import cn.valratia.zhiboui.ToastTextDialog;
 import cn.valratia.zhiboui.ZhiboChatView;
 
 import com.google.gson.Gson;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 /**
  * Static holder for the red-packet dialogs; each show call replaces the stored dialog, so these

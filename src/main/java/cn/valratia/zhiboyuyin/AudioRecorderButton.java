@@ -15,7 +15,7 @@ import cn.valratia.zhiboutil.UtilLog;
 
 import com.iflytek.cloud.SpeechError;
 import com.player.AudioControl;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 public class AudioRecorderButton extends Button {
     /**

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 public class DialogManager {
     /**

@@ -13,7 +13,7 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.sunflower.FlowerCollector;
-import com.sinashow.live.R;
+import cn.valratia.R;
 import com.tencent.stat.StatConfig;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 public class WeiboShareResponseActivity extends ActivityEx implements IWeiboHandler.Response
 {

@@ -11,7 +11,7 @@ import cn.valratia.bin.AvsBestIpBin;
 import cn.valratia.zhiboutil.UtilLog;
 import cn.valratia.zhiboutil.ZhiboUIUtils;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

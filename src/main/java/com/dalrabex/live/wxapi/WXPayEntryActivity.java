@@ -10,7 +10,7 @@ import cn.valratia.zhiboactivity.ZhiboWebActivity;
 import cn.valratia.zhiboentity.ZhiboContext;
 import cn.valratia.zhiboutil.ZhiboUIUtils;
 
-import com.sinashow.live.R;
+import cn.valratia.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
