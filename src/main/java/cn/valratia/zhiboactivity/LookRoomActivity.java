@@ -320,7 +320,7 @@ public class LookRoomActivity extends ZhiboBaseActivity implements IWeiboHandler
 	 */
 	public void RegistDraw() {
 		if (mVideoGet == null) {
-			mVideoGet = VideoGet.getInstance();
+			mVideoGet = VideoGet.i();
 			if (isRoomType()) {
 				mVideoGet.init(this,
 						(GLSurfaceView) findViewById(R.id.glsurfaceview_camera_room),

@@ -80,7 +80,7 @@ public class ZhiboMainActivity extends FragmentActivityEx implements View.OnClic
 		UtilLog.log("ZhiboMainActivity", "状态栏高度=" +statusHeight);
 		initVars();
 		if (AppKernelManager.localUserInfo == null) {
-			LogicCenter.i().loadLoalUserInfo();
+			LogicCenter.getInstance().loadLoalUserInfo();
 		}
 		if (AppKernelManager.localUserInfo != null) { // 加载钱包数据
 			UserSet.instatnce().loadAcount(this);

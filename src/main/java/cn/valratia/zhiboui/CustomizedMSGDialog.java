@@ -206,7 +206,7 @@ public class CustomizedMSGDialog extends Dialog{
                         if(targetUserId>0)
                         {
                             String rqString = gson.toJson(sendSysNoteRQ);
-                            UtilLog.debug("rqString",rqString);
+                            UtilLog.log("rqString",rqString);
                             LogicCenter.getInstance().getCrsClient().sendCommonCrsRequest(CRSSendSysNoteRQ.CRS_MSG,gson.toJson(sendSysNoteRQ));
                         }
                         else

@@ -51,7 +51,7 @@ public class GongxianbangDialog extends Dialog implements DialogInterface.OnDism
     public void showDialog() {
         // The URL is rebuilt every time showDialog runs, so it picks up the current anchor and
         // local user ids.
-        authorId = LogicCenter.i().getAnchorid() + "";
+        authorId = LogicCenter.getInstance().getAnchorid() + "";
         userId = AppKernelManager.localUserInfo.getAiUserId() + "";
         pathUrl = "http://app.liveshow.example/frontend/web/index.php?r=rankinglist/contribution" + "&user_id="+authorId +"&uid="+userId;
         initWebView();

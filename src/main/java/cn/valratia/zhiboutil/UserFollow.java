@@ -309,11 +309,11 @@ public class UserFollow {
      *
      */
     public static void updateIntimacy(Context context, int type) {
-        if (LogicCenter.i().getAnchorid() != 0) {
+        if (LogicCenter.getInstance().getAnchorid() != 0) {
             String Url = String
                     .format("http://external.streaming.example/mshow/updateintimacy?a=%d&b=%d&type=%d&val=%d",
                             AppKernelManager.localUserInfo.getAiUserId(),
-                            LogicCenter.i().getAnchorid(), type, 0);
+                            LogicCenter.getInstance().getAnchorid(), type, 0);
             RequestParams params = new RequestParams();
             UtilLog.log("UserFollow", Url);
             ZhiboContext.request(context, Url, params, false,

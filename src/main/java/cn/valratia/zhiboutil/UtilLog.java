@@ -22,6 +22,20 @@ public class UtilLog {
         }
     }
 
+    public static void a(String tag, String log) {
+        log(tag, log);
+    }
+
+    public static void error(String tag, String log) {
+        if (DEBUGGER) {
+            Log.e(tag, log == null ? "null" : log);
+        }
+    }
+
+    public static void logError(String tag, String log) {
+        error(tag, log);
+    }
+
     public static void logToast(Context c, String log) {
         if (DEBUGGER) {
             ZhiboUIUtils.showShortCustomToast(c, log);

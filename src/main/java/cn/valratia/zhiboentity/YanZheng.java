@@ -1,0 +1,8 @@
+package cn.valratia.zhiboentity;
+
+/**
+ * Verification reply of the account binding.
+ */
+public class YanZheng
+{
+}

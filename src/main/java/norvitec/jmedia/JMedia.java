@@ -1,0 +1,7 @@
+package norvitec.jmedia;
+
+/**
+ * Media part of the native library; created with the other kernels.
+ */
+public class JMedia {
+}
