@@ -14,6 +14,11 @@ public class UserLiveInRoom {
 	private int mPower;//权限
 	private int mLoginSource;
 	private short mSex;
+	private int mGuiZuLevel;//贵族等级，0为无
+	private boolean isLiangHao;//靓号
+	private boolean isExperiLiangHao;//体验靓号
+	private boolean isXiaoShou;//销售
+	private int mConsumerank;//本房间消费排名，1~3为前三，0为无
 
 	public UserLiveInRoom(){
 
@@ -172,6 +177,37 @@ public class UserLiveInRoom {
 
 	public short getSex() {
 		return mSex;
+	}
+
+	public int getGuiZuLevel() {
+		return mGuiZuLevel;
+	}
+
+	public boolean isGuiZu() {
+		return mGuiZuLevel > 0;
+	}
+
+	public boolean isLiangHao() {
+		return isLiangHao;
+	}
+
+	public boolean isExperiLiangHao() {
+		return isExperiLiangHao;
+	}
+
+	public boolean isXiaoShou() {
+		return isXiaoShou;
+	}
+
+	public int getConsumerank() {
+		return mConsumerank;
+	}
+
+	/**
+	 * 管理等级就是房间权限值（80、160~240）
+	 */
+	public int getMiManageLevel() {
+		return mPower;
 	}
 
 	public void setSex(short mSex) {

@@ -37,4 +37,10 @@ public class JBaseKernel {
 	public native void modifyRoomProperty(boolean multVRChatTag,
 			String strRoomName, String strRoomMultVR, String strDescription);
 	public native void logOut(int accountID);
+
+	/**
+	 * Common (CRS) request: a message id and its JSON body; replies come back through
+	 * onBroadCastNewID with the reply's message id.
+	 */
+	public native void sendCommonCrsRequest(int msgId, String json);
 }

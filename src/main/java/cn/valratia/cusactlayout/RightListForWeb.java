@@ -249,12 +249,12 @@ public class RightListForWeb {
                 holder = (ViewHolder) convertView.getTag();
             }
             DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(
-                    new FadeInBitmapDisplayer(200)).b(
-                    R.drawable.zhibo_a).c(R.drawable.zhibo_a)
-                    .b(false)
-                    .c(true).imageScaleType(
+                    new FadeInBitmapDisplayer(200)).showImageForEmptyUri(
+                    R.drawable.zhibo_a).showImageOnFail(R.drawable.zhibo_a)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true).imageScaleType(
                             ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(
-                            Bitmap.Config.RGB_565).d(0).a(false)
+                            Bitmap.Config.RGB_565).delayBeforeLoading(0).resetViewBeforeLoading(false)
                     .build();
             // result supplies the group-phase image; data supplies the child list, count and
             // rotating entry.

@@ -2,11 +2,15 @@ package cn.valratia.info;
 
 import android.graphics.Bitmap;
 
+import cn.valratia.zhiboentity.DanmuMoney;
 import cn.valratia.zhiboentity.UserLevelInfo;
 import cn.valratia.zhiboutil.BitmapUtil;
 
 import norvitec.info.AvsInfo;
 import norvitec.info.UserValueInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the logged-in user's profile, flags and cached avatar bitmaps; the VAR_ constants are
@@ -46,6 +50,8 @@ public class InfoLocalUser {
 	private String macUserBloodType; // 血型 - 1代表A型, 2代表B型, 3代表AB型, 4代表O型.
 
 	private String price;
+
+	private List<DanmuMoney> danmuMoneyList = new ArrayList<DanmuMoney>();
 
 	private String password;
 
@@ -153,6 +159,13 @@ public class InfoLocalUser {
 
 	public void setPrice(String price) {
 		this.price = price;
+	}
+
+	/**
+	 * Danmu/gift prices read from the gift list; callers add to this list.
+	 */
+	public List<DanmuMoney> getDanmuMoneyList() {
+		return danmuMoneyList;
 	}
 
 	/**

@@ -1,6 +1,9 @@
 package cn.valratia.info;
 
+import cn.valratia.zhiboentity.IdentityInfo;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Chat message; byChatType is TYPE_CHAT_OPEN or TYPE_CHAT_PRIVATE, and ai64To matters only for
@@ -136,5 +139,55 @@ public class InfoMsg extends InfoMsgBase implements Serializable {
 
 	public void setLevel(int level) {
 		this.level = level;
+	}
+
+	/**
+	 * Receiver's nickname, sender's base level, photo number and identities, as a big-gift banner
+	 * shows them.
+	 */
+	private String strNickNameTo;
+
+	private int baseLevel;
+
+	private int photoId;
+
+	private List<IdentityInfo> fidentity;
+
+	public String getStrNickNameTo() {
+		return strNickNameTo;
+	}
+
+	public int getBaseLevel() {
+		return baseLevel;
+	}
+
+	public int getPhotoId() {
+		return photoId;
+	}
+
+	public List<IdentityInfo> getFidentity() {
+		return fidentity;
+	}
+
+	/**
+	 * A chat line made from a broadcast of another room or of a family. The sender's photo
+	 * number, nickname and levels go to the chat line; the anchor's name and levels and the vip
+	 * value stay with the broadcast.
+	 */
+	public InfoMsg(byte byChatType, long ai64From, long ai64To, String apszMood, String apszContrl,
+			String apszContent, short photoId, String strNickName, String anchorName,
+			int anchorBaseLevel, int anchorLevel, int baseLevel, int level, int vipLevel) {
+		this(byChatType, ai64From, ai64To, apszMood, apszContrl, apszContent);
+		this.photoId = photoId;
+		this.strNickName = strNickName;
+		this.baseLevel = baseLevel;
+		this.level = level;
+	}
+
+	/** Where a broadcast chat line came from, as the broadcast names it. */
+	private int source;
+
+	public void setSource(int source) {
+		this.source = source;
 	}
 }

@@ -1,5 +1,6 @@
 package cn.valratia.util;
 
+import android.os.Build;
 import android.os.Environment;
 
 /**
@@ -40,5 +41,12 @@ public class Settings {
 	public static final String USERHEADPATH = SHENGYANLIVE + "/userHeadCache";
 	public static final String USERDATAPATH = SHENGYANLIVE + "/data";
 	public static final String XUTILSDBPATH = SHENGYANLIVE + "/xutilsdb";
+	/** 应用内网页的 User-Agent 后缀，网页据此知道自己在应用里打开 */
+	public static final String USER_AGENT_SUFFIX = " zhibo_android";
+	/** 列表页重新可见时，距上次离开超过这么多秒就重新加载 */
+	public static int refreshInterval = 60;
+	/** 统计上报的机型和系统版本 */
+	public static final String equipment = Build.MODEL;
+	public static final String pversion = Build.VERSION.RELEASE;
 
 }

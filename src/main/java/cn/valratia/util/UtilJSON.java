@@ -274,7 +274,7 @@ public class UtilJSON {
 			}else {
 				String dest_id = jsonObject.getString("dest_id");
 				// This creates an instance only. The static decode below does the work.
-				new URLDecoder();
+				// new URLDecoder(); (the JDK constructor is private)
 				String nick_nm = jsonObject.getString("nick_nm");
 					// nick_nm arrives URL-encoded in GBK and is decoded here. A decode failure is
 					// caught by the broad catch and makes the whole result null.

@@ -24,6 +24,14 @@ public class UtilManager {
 		return _manager;
 	}
 
+	public UserConfig getUserConfig(Context ctx) {
+		return new UserConfig(ctx);
+	}
+
+	public AppInfo getAppInfo(Context ctx) {
+		return new AppInfo(ctx);
+	}
+
 	public void initManager(Context ctx) {
 		_utilPhone = new UtilPhone(ctx);
 		_utilSharedP = new UtilSharedP(ctx);

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import norvitec.info.MicInfo;
+import norvitec.jroom.JBaseKernel;
 
 /**
  * Singleton that drives room login, mic and video setup, key-frame upload and the locally stored
@@ -191,6 +192,11 @@ public class LogicCenter {
 
 	public JNIAdapter getAdapter() {
 		return mAdapter;
+	}
+
+	/** Sends the room server's common (CRS) requests. */
+	public JBaseKernel getCrsClient() {
+		return AppKernelManager.jBaseKernel;
 	}
 
 	public static void init(Context context) {

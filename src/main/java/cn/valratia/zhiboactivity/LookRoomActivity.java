@@ -10,8 +10,10 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.GestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import cn.valratia.R;
 import cn.valratia.util.UtilTimeout;
@@ -33,6 +35,7 @@ import cn.valratia.zhibofragment.LookRoomFloatWnd;
 import cn.valratia.zhiboui.DisConnectDialog;
 import cn.valratia.zhiboui.LiveProgressDialog;
 import cn.valratia.zhiboui.ScrollerFrameLayout.ISildingListener;
+import cn.valratia.zhiboui.ViewDanmuContent;
 import cn.valratia.zhiboui.ZhiboGiftDialog;
 import cn.valratia.zhiboutil.BitmapUtil;
 import cn.valratia.zhiboutil.BitmapUtil.IImageChangeListner;
@@ -64,6 +67,7 @@ public class LookRoomActivity extends ZhiboBaseActivity implements IWeiboHandler
 	private GestureDetector gestureDetector;
 	private GestureUtils.Screen screen;
 	private int mSessionId;
+	private ViewDanmuContent mDanmuContent;
 
 
 	@Override
@@ -515,6 +519,39 @@ public class LookRoomActivity extends ZhiboBaseActivity implements IWeiboHandler
 
 	public boolean isRoomType() {
 		return isRoomType;
+	}
+
+	/**
+	 * Leaves the current room and enters the given anchor's room in this same activity, as a
+	 * swipe to the next anchor does.
+	 */
+	public void enterAnchorRoom(AnchorInfo anchor) {
+		mCurRoom = new AllocRoomBin.alloc_room_rs(anchor);
+		isRoomType = (anchor.stype == 0);
+		RegistDraw();
+		mSessionId = mTimeout.start();
+		mLookFloat.clearRoomInfo();
+		mLookFloat.updateRoomInfo();
+		mLookFloat.toggleView(mLookFloat.isFunctionlayerShow());
+		setTopLeftMainInfo(anchor);
+		LogicCenter.getInstance().ReEnterRoom(mCurRoom, true, isRoomType(), mLoginResult);
+		LogicCenter.getInstance().getAdapter().CloseConnect();
+	}
+
+	/** The anchor's info bar at the top of the room. */
+	public View getInfoBar() {
+		return mLookFloat.getView().findViewById(R.id.rl_zhibo_guan_title);
+	}
+
+	/** The big danmu layer over the room, made on first use. */
+	public ViewDanmuContent getDanmuContent() {
+		if (mDanmuContent == null) {
+			RelativeLayout container = new RelativeLayout(this);
+			addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+			mDanmuContent = new ViewDanmuContent(this, container);
+		}
+		return mDanmuContent;
 	}
 
 	public VideoGet getVideoGet() {

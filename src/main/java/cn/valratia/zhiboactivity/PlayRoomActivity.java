@@ -143,7 +143,7 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
 
         initVars();
 
-        mVideoGet = VideoGet.getInstance();
+        mVideoGet = VideoGet.i();
         // Must run after initVars(), because it needs sfv_main and iv_main, which are found there.
         mVideoGet.init(this, sfv_main, iv_main);
         // mPlayRoom.Create() must already have run so that the music dialog exists.
@@ -601,7 +601,7 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
             }
         }
         UserLikeInfo.getInst().clear();
-        UserForbidInfo.getInstance().clear();
+        UserForbidInfo.G().clear();
     }
 
     private void playMusic(Music mc) {

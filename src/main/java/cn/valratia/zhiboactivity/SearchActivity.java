@@ -219,7 +219,7 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener{
 						UserInfoSearch tmp = new UserInfoSearch(user,0,false);
 						mData.add(tmp);
 
-						mlstNeadGet.add(user.user_id);
+						mlstNeadGet.add(Long.valueOf(user.user_id));
 					}
 					getFanceConunt(info.list);
 				}

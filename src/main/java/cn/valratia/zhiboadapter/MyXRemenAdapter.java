@@ -169,7 +169,7 @@ public class MyXRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					{
 
 						String imgUrl = BitmapUtil.getHeadUrl(Long.valueOf(obj.data.user_id), Integer.valueOf(obj.data.photo_num));
-                   File imgFile = ImageLoader.getInstance().e().a(imgUrl);
+                   File imgFile = ImageLoader.getInstance().getDiskCache().get(imgUrl);
 					// Posts a reload only when that head image is not already in the disk cache.
 					if (imgFile == null || !imgFile.exists())
                        {
@@ -247,7 +247,7 @@ public class MyXRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			ZhuboInfo.AnchorInfo anchorInfo = anchors.get(position);
 			if (anchorInfo != null) {
-				Drawable pueTop = GuizuUtil.getInstance(context).getNobilityDrawable(anchorInfo.nobility);
+				Drawable pueTop = GuizuUtil.getInstance(context).getBigTopIconByLevel(anchorInfo.nobility);
 				if(pueTop == null){
 					holder1.rankIcon.setVisibility(View.GONE);
 				}else {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.valratia.activity.custom.MyApplication;
 import cn.valratia.zhibo.AllocRoomBin.alloc_room_rs;
 import cn.valratia.zhiboentity.UserSet.IUserlisnter;
 import cn.valratia.zhiboentity.ZhiboContext.IUrlLisnter;
@@ -14,11 +15,19 @@ import cn.valratia.zhiboutil.BitmapUtil;
 import cn.valratia.zhiboutil.UtilLog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Singleton cache of the full anchor list and the followed list, each filled from a staging list
@@ -61,6 +70,92 @@ public class AnchorListInfo {
 			s_Info = new AnchorListInfo(context);
 		}
 		return s_Info;
+	}
+
+	public static AnchorListInfo getInstance(){
+		return getInstance(MyApplication.application);
+	}
+
+	/**
+	 * Parses one anchor object of the anchor list replies; a malformed object gives null.
+	 */
+	public static AnchorInfo paresAnchor(JSONObject obj){
+		try {
+			return new Gson().fromJson(obj.toString(), AnchorInfo.class);
+		} catch (JsonSyntaxException e) {
+			UtilLog.log(TAG, e.toString());
+			return null;
+		}
+	}
+
+	private Set<Long> mForbbitAnchors = new HashSet<Long>();
+
+	public boolean isFobbitToShow(long anchorId){
+		synchronized (mLock) {
+			return mForbbitAnchors.contains(anchorId);
+		}
+	}
+
+	public static AnchorListInfo i(Context context){
+		return getInstance(context);
+	}
+
+	/**
+	 * Parses an anchor list reply ({info:[anchor, ...]}); a malformed reply gives null.
+	 */
+	public static List<AnchorInfo> parseAnchorList(String data){
+		try {
+			JSONArray info = new JSONObject(data).getJSONArray("info");
+			List<AnchorInfo> list = new ArrayList<AnchorInfo>(info.length());
+			for (int i = 0; i < info.length(); i++) {
+				AnchorInfo anchor = paresAnchor(info.getJSONObject(i));
+				if (anchor != null) {
+					list.add(anchor);
+				}
+			}
+			return list;
+		} catch (JSONException e) {
+			UtilLog.log(TAG, e.toString());
+			return null;
+		} catch (NullPointerException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Removes the anchors that must not be shown from list; true when any was removed.
+	 */
+	public boolean removeForbbitToShow(List<AnchorInfo> list){
+		if (list == null) {
+			return false;
+		}
+		boolean bRemoved = false;
+		synchronized (mLock) {
+			for (Iterator<AnchorInfo> it = list.iterator(); it.hasNext();) {
+				if (mForbbitAnchors.contains(it.next().id)) {
+					it.remove();
+					bRemoved = true;
+				}
+			}
+		}
+		return bRemoved;
+	}
+
+	private boolean bUpdate = false;
+
+	/**
+	 * Read-and-clear: whether the hot list changed since the last call.
+	 */
+	public boolean isUpdate(){
+		synchronized (mLock) {
+			boolean b = bUpdate;
+			bUpdate = false;
+			return b;
+		}
+	}
+
+	public boolean isEmpty(){
+		return mlstAllAnchorInfo.isEmpty();
 	}
 	
 	public AnchorInfo getAnchorByAnchorId(long anchorId){
@@ -346,7 +441,7 @@ public class AnchorListInfo {
 	 * from newList, then sorts. removeAll relies on AnchorInfo.equals.
 	 */
 	private void MergeAnchorList(List<AnchorInfo> srcList,List<AnchorInfo> newList){
-		
+		bUpdate |= srcList == mlstAllAnchorInfo;
 		if (srcList.size()<=0) {
 			srcList.addAll(newList);
 		}else {
@@ -365,6 +460,7 @@ public class AnchorListInfo {
 	 * elsewhere stay valid; the inner scan is O(n*m).
 	 */
 	private void addNoDuplicate(List<AnchorInfo> srcList,List<AnchorInfo> newList,boolean isNeasSort){
+		bUpdate |= srcList == mlstAllAnchorInfo;
 
 		for (AnchorInfo anchorInfo : newList) {
 			boolean bFind =false;

@@ -44,10 +44,10 @@ public class AnchorNewList
      */
     private AnchorNewList(Context context)
     {
-        String qid = UtilManager.getInstance().getDeviceInfo(context).getQid();
+        String qid = UtilManager.getInstance().getAppInfo(context).getQid();
         url = "http://external.live.example:2080/cgi-bin/get_new_anchor_list.fcgi?&pid=" + Constant.PID
             + "&qid=" + qid + "&reg_mac=" + ZhiboContext.getMac() + "&user_id=" + AppKernelManager.localUserInfo.getAiUserId() + "&ver="
-            + UtilManager.getInstance().getDeviceInfo(context).getVersion() + "&page=";
+            + UtilManager.getInstance().getAppInfo(context).getVersion() + "&page=";
         myList = new ArrayList<>();
     }
 

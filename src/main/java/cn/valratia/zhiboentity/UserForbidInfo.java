@@ -17,6 +17,11 @@ public class UserForbidInfo {
 			mInst = new UserForbidInfo();
 		return mInst;
 	}
+
+	public static UserForbidInfo getInstance()
+	{
+		return G();
+	}
 	
 	
 	public void set(long luid,boolean bFobid ) {

@@ -24,8 +24,8 @@ import org.json.JSONObject;
  *
  */
 public class UserSet {
-	public static final String FEMAlE = "0";
-	public static final String MALE = "1";
+	public static final String FEMAlE = "1";
+	public static final String MALE = "0";
 
 	public interface IUserlisnter {
 		public void onSuc(UserInfo userInfo);

@@ -52,6 +52,11 @@ public class ZhiboGift implements Serializable {
     private double div;
     private int pId;
 
+    /**
+     * Banner settings of a big gift; null for an ordinary gift.
+     */
+    private BigGift bigGift;
+
     public ZhiboGift() {
     }
 
@@ -208,6 +213,10 @@ public class ZhiboGift implements Serializable {
 
     public void setGiftNum(int giftNum) {
         this.giftNum = giftNum;
+    }
+
+    public BigGift getBigGift() {
+        return bigGift;
     }
 
     /**

@@ -37,8 +37,19 @@ public class ZhuboInfo implements Serializable
         public String topic;
         public String pos;
         public String dpic;
+        public int nobility;                // 贵族等级，0为无
+        public String familyname;           // 所属家族
+        public int familyid;
 
         public List<RoomIp> ip;
+
+        /** 已知的主播等级，未知时为null */
+        private transient UserLevelInfo levelInfo;
+
+        public UserLevelInfo getLevelInfo()
+        {
+            return levelInfo;
+        }
 
         @Override
         public String toString()
@@ -87,6 +98,9 @@ public class ZhuboInfo implements Serializable
             topic       = newObj.topic;
             pos         = newObj.pos;
             dpic        = newObj.dpic;
+            nobility    = newObj.nobility;
+            familyname  = newObj.familyname;
+            familyid    = newObj.familyid;
         }
 
         @Override

@@ -118,7 +118,7 @@ public class FamilyList implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what){
                 case  1:
-                    activity.getToolbarHolder().getView().setVisibility(View.VISIBLE);
+                    activity.getLookFloat().getView().setVisibility(View.VISIBLE);
                     activity.getInfoBar().setVisibility(View.VISIBLE);
 
 
@@ -161,16 +161,16 @@ public class FamilyList implements View.OnClickListener
 
     private void initImageOptions() {
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.zhibo_a)
+                .showImageOnLoading(R.drawable.zhibo_a)
                 .displayer(new FadeInBitmapDisplayer(200))
-                .b(R.drawable.zhibo_a)
-                .c(R.drawable.zhibo_a)
-                .b(false)
-                .c(true)
+                .showImageForEmptyUri(R.drawable.zhibo_a)
+                .showImageOnFail(R.drawable.zhibo_a)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(0)
-                .a(false).build();
+                .delayBeforeLoading(0)
+                .resetViewBeforeLoading(false).build();
     }
 
 
@@ -199,18 +199,18 @@ public class FamilyList implements View.OnClickListener
         familyRecycler.setAdapter(adapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.c(true);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         familyRecycler.setLayoutManager(layoutManager);
         paint = new Paint();
         // DST_IN keeps the list's pixels only where the gradient is opaque, which gives the fade.
         Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         paint.setXfermode(xfermode);
         // Fades out the bottom edge of the list
-        familyRecycler.a(new RecyclerView.ItemDecoration() {
+        familyRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
                 // The layer opened here must be closed by restoreToCount in the second callback.
                 // Without it, the mask would apply to the whole canvas.
                 saveLayerCount = c.saveLayer(0,0,parent.getWidth(),parent.getHeight(),paint,Canvas.ALL_SAVE_FLAG);
@@ -223,8 +223,8 @@ public class FamilyList implements View.OnClickListener
             }
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.b(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
                 // Opaque-to-clear gradient across the bottom 160 px. CLAMP leaves everything above
                 // that band fully opaque, so only the bottom edge fades.
                 fadeGradient= new LinearGradient(0,parent.getHeight()-160,0,parent.getHeight(),new int[] {0xff000000, 0x00000000}, null,
@@ -465,7 +465,7 @@ public class FamilyList implements View.OnClickListener
             if(fansAnchorList.size()>0) {
                 anchorCount = fansAnchorList.size();
                 countView.setVisibility(View.GONE);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 // Must run after the adapter has been updated, so the height matches the new item
                 // count.
                 updateDialogHeight();
@@ -491,8 +491,8 @@ public class FamilyList implements View.OnClickListener
 
             // Rebinds the old and new rows, so bindAnchor moves the highlight level and
             // selectedIndex to the anchor just entered.
-            adapter.c(adapter.getSelectedIndex());
-            adapter.c(index);
+            adapter.notifyItemChanged(adapter.getSelectedIndex());
+            adapter.notifyItemChanged(index);
         }
 
         public void onFailed() {
@@ -507,7 +507,7 @@ public class FamilyList implements View.OnClickListener
 
                     // Hidden before the fetch. They are shown again only through the dismiss
                     // handler.
-                    activity.getToolbarHolder().getView().setVisibility(View.INVISIBLE);
+                    activity.getLookFloat().getView().setVisibility(View.INVISIBLE);
                     activity.getInfoBar().setVisibility(View.INVISIBLE);
                 showList();
 

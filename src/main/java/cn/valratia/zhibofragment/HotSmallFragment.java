@@ -160,7 +160,7 @@ public class HotSmallFragment extends Fragment implements ViewpagerInter {
     private void loadBanner() {
         HttpUtils httpUtils = new HttpUtils();
         final String HOMEPAGELUNBOURL = "http://app.videohub.example/frontend/web/index.php?r=site/bannerlist";
-        httpUtils.a(HttpRequest.HttpMethod.GET,
+        httpUtils.send(HttpRequest.HttpMethod.GET,
                 HOMEPAGELUNBOURL, null, new RequestCallBack<String>() {
 
                     @Override
@@ -170,17 +170,17 @@ public class HotSmallFragment extends Fragment implements ViewpagerInter {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
-                        UtilLog.log("zhubo", response.a);
+                        UtilLog.log("zhubo", response.result);
                         // The banner is re-parsed only when the response text differs from the
                         // cached copy, ignoring case. An identical payload leaves the banner that
                         // was shown from the cache in onCreateView.
                         String strLunboCached = cache.getAsString("LUNBOCACHE");
-                        if (strLunboCached == null || strLunboCached.isEmpty() || strLunboCached.compareToIgnoreCase(response.a) != 0) {
-                            cache.put("LUNBOCACHE", response.a);
+                        if (strLunboCached == null || strLunboCached.isEmpty() || strLunboCached.compareToIgnoreCase(response.result) != 0) {
+                            cache.put("LUNBOCACHE", response.result);
                             final Message message = new Message();
                             message.what = 2;
                             Bundle bundle = new Bundle();
-                            bundle.putString("lunbo", response.a);
+                            bundle.putString("lunbo", response.result);
                             message.setData(bundle);
                             handler.sendMessage(message);
                         }
@@ -229,7 +229,7 @@ public class HotSmallFragment extends Fragment implements ViewpagerInter {
                             R.drawable.dot_focus, R.drawable.dot_normal, new RollViewPager.OnPagerClickCallBack() {
 
                         @Override
-                        public void onPagerClick(int position) {
+                        public void pagerClickCallBack(int position) {
                             // The position indexes bannerList, which is filled in the same order
                             // as imageUrls.
                             String href = bannerList.get(position).get("href").toString();
@@ -319,7 +319,7 @@ public class HotSmallFragment extends Fragment implements ViewpagerInter {
                     try {
                         JSONObject object = new JSONObject(result);
                         JSONArray jsonArray = object.getJSONArray("8");
-                        List<DanmuMoney> danmuMonies = AppKernelManager.localUserInfo.getInstance();
+                        List<DanmuMoney> danmuMonies = AppKernelManager.localUserInfo.getDanmuMoneyList();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             DanmuMoney danmuMoney = new DanmuMoney();
                             danmuMoney.c_type = jsonArray.getJSONObject(i).getString("c_type");
@@ -383,7 +383,7 @@ public class HotSmallFragment extends Fragment implements ViewpagerInter {
         rootView = inflater.inflate(R.layout.zhibo_fragment_maincontent, null);
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
         WrapGridLayoutManager manager = new WrapGridLayoutManager(getActivity(), 2);
-        manager.b(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
 
@@ -460,7 +460,7 @@ public class HotSmallFragment extends Fragment implements ViewpagerInter {
             lastPauseTime = System.currentTimeMillis();
             if(recyclerView != null){
                 // Cached item views are dropped while the tab is hidden.
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
             }
         }
     }
@@ -473,7 +473,7 @@ public class HotSmallFragment extends Fragment implements ViewpagerInter {
     public void onResume() {
         super.onResume();
         UtilLog.log("newfragment", "maincontent onResume");
-        if (p()) {
+        if (getUserVisibleHint()) {
             long timedistance = (System.currentTimeMillis() - lastPauseTime) / 1000;
             if (timedistance > Settings.refreshInterval || anchorList == null || anchorList.size() <= 0) {
                 if((anchorList == null|| anchorList.size() <= 0) && recyclerView!=null) {
@@ -489,7 +489,7 @@ public class HotSmallFragment extends Fragment implements ViewpagerInter {
         }
 
         try {
-            ImageLoader.a().c();
+            ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception ex) {
         }
         // Resets the loading flag and any spinners left running by a request that finished while

@@ -90,6 +90,7 @@ import norvitec.info.UserLiveInRoom;
 
 public class LookRoomFloatWnd implements View.OnClickListener {
 	private static String TAG = "LookRoomFloatWnd";
+	public static String anchorPhotoUrl;
 	private View MainView;
 
 	private ListView mlist_room_maic;
@@ -539,6 +540,7 @@ public class LookRoomFloatWnd implements View.OnClickListener {
 				}, mActivity.isRoomType());
 		String strUrl = "http://img.media.example/pic/avatar/"
 				+ BitmapUtil.getSmallFileName(nUserId, photoNum);
+		anchorPhotoUrl = strUrl;
 		ImageLoader.getInstance().displayImage(strUrl, iv_mtou);
 		TextView v = (TextView) findViewById(R.id. tv_zhibo_zhu_name);
 		v.setText(user.data.nick_nm);

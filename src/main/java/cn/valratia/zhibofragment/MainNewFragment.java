@@ -56,7 +56,7 @@ public class MainNewFragment extends Fragment implements ViewpagerInter {
                     if (adapter.isShowEmpty()) {
                         adapter.setShowEmpty(false);
                         WrapGridLayoutManager manager = new WrapGridLayoutManager(getActivity(), 3);
-                        manager.b(1);
+                        manager.setOrientation(1);
                         recyclerView.setLayoutManager(manager);
                         adapter = new MyXNewAdapter(AnchorNewList.getInstance(getContext()).getMyList(), getContext());
                         recyclerView.setAdapter(adapter);
@@ -109,7 +109,7 @@ public class MainNewFragment extends Fragment implements ViewpagerInter {
      */
     private void showPlaceholder() {
         AnchorNewList.getInstance(getContext()).getMyList().clear();
-        ZhuboInfo.AnchorInfo info = new ZhuboInfo.AnchorInfo();
+        ZhuboInfo.AnchorInfo info = new ZhuboInfo().new AnchorInfo();
 
         List<ZhuboInfo.AnchorInfo> anchorInfos = new ArrayList<ZhuboInfo.AnchorInfo>();
         anchorInfos.add(info);
@@ -117,7 +117,7 @@ public class MainNewFragment extends Fragment implements ViewpagerInter {
         adapter.setShowEmpty(true);
 
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
-        manager.b(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         recyclerView.setLoadingMoreEnabled(false);
 
@@ -152,13 +152,13 @@ public class MainNewFragment extends Fragment implements ViewpagerInter {
         rootView = inflater.inflate(R.layout.zhibo_fragment_mainnew, null);
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview_new);
         WrapGridLayoutManager manager = new WrapGridLayoutManager(getActivity(), 3);
-        manager.b(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
 
         String aid = UtilManager.getInstance().getAppInfo(getContext()).getQid();
         String reg_mac = ZhiboContext.getMac();
-        String userId = AppKernelManager.localUserInfo.getAiUserId();
+        String userId = String.valueOf(AppKernelManager.localUserInfo.getAiUserId());
         String ver = UtilManager.getInstance().getAppInfo(getContext()).getVersion();
         // Only the page number is appended later, by AnchorNewList.
         url = "http://external.videohub.example:2080/cgi-bin/get_new_anchor_list.fcgi?"
@@ -168,7 +168,7 @@ public class MainNewFragment extends Fragment implements ViewpagerInter {
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // Pool for view type 0 holds 3 views, matching the 3-column rows.
-        recycledViewPool.a(0, 3);
+        recycledViewPool.setMaxRecycledViews(0, 3);
         recyclerView.setRecycledViewPool(recycledViewPool);
         recyclerView.setItemViewCacheSize(3);
         return rootView;
@@ -202,7 +202,7 @@ public class MainNewFragment extends Fragment implements ViewpagerInter {
         } else { //可见状态变为不可见
             lastPauseTime = System.currentTimeMillis();
             if(recyclerView != null) {
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
             }
         }
     }
@@ -215,7 +215,7 @@ public class MainNewFragment extends Fragment implements ViewpagerInter {
     @Override
     public void onResume() {
         super.onResume();
-        if (p()) {
+        if (getUserVisibleHint()) {
             UtilLog.log("newfragment", "mainnew onResume");
             boolean isRefresh = false;
             long timedistance = (System.currentTimeMillis() - lastPauseTime) / 1000;
@@ -241,7 +241,7 @@ public class MainNewFragment extends Fragment implements ViewpagerInter {
         }
 
         try {
-            ImageLoader.a().c();
+            ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception ex) {
         }
     }

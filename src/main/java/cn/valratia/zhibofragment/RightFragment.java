@@ -26,8 +26,8 @@ public class RightFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		UtilLog.log(logTag, "onCreate");
 	}
 	
@@ -38,33 +38,33 @@ public class RightFragment extends Fragment {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		UtilLog.log(logTag, "onDetach");
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		UtilLog.log(logTag, "onDestroyView");
 	}
 	
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		UtilLog.log(logTag, "onResume");
 	}
 
 	
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		UtilLog.log(logTag, "onPause");
 	}
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		UtilLog.log(logTag, "onDestroy");
 	}
 }

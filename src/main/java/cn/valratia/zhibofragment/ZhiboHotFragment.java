@@ -78,15 +78,15 @@ public class ZhiboHotFragment extends Fragment implements OnClickListener {
 		kaitongLayout.setOnClickListener(this);
 
 		yulanIcon.setOnClickListener(this);
-		fragmentManager = i().e();
+		fragmentManager = getActivity().getSupportFragmentManager();
 		switchTab(1);
 		
-		mainContentFragment = MainContentFragment.newInstance();
+		mainContentFragment = MainContentFragment.getInstance("http://app.streamhub.example/frontend/web/index.php?r=site/indexlist&page=", "http://app.streamhub.example/frontend/web/index.php?r=site/bannerlist");
 		hotSmallFragment = HotSmallFragment.newInstance();
 
 		fragments.add(mainContentFragment);
 		fragments.add(hotSmallFragment);
-		fragmentAdapter = new FragmentAdapter(k(), fragments);
+		fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragments);
 	}
 
 	// 创建该fragment对象
@@ -106,42 +106,42 @@ public class ZhiboHotFragment extends Fragment implements OnClickListener {
 	public void hideFragments(FragmentTransaction transaction) {
 
 		if (mainContentFragment != null) {
-			transaction.b(mainContentFragment);
+			transaction.hide(mainContentFragment);
 		}
 		if (hotSmallFragment != null) {
-			transaction.b(hotSmallFragment);
+			transaction.hide(hotSmallFragment);
 		}
 	}
 
 	public void switchTab(int id) {
-		FragmentTransaction fragment = fragmentManager.a();
+		FragmentTransaction fragment = fragmentManager.beginTransaction();
 		mainContentFragment = (MainContentFragment) fragmentManager
-				.a("TAG3");
+				.findFragmentByTag("TAG3");
 		hotSmallFragment = (HotSmallFragment) fragmentManager
-				.a("TAG4");
+				.findFragmentByTag("TAG4");
 		hideFragments(fragment);
 		switch (id) {
 		case 1:
 			if (mainContentFragment != null) {
-				fragment.c(mainContentFragment);
+				fragment.show(mainContentFragment);
 			} else {
-				mainContentFragment = MainContentFragment.newInstance();
-				fragment.a(R.id.zhibo_hot_vp, mainContentFragment,
+				mainContentFragment = MainContentFragment.getInstance("http://app.streamhub.example/frontend/web/index.php?r=site/indexlist&page=", "http://app.streamhub.example/frontend/web/index.php?r=site/bannerlist");
+				fragment.add(R.id.zhibo_hot_vp, mainContentFragment,
 						"TAG3");
 			}
 			currentFragment = mainContentFragment;
-			fragment.b();
+			fragment.commit();
 			break;
 		case 2:
 			if (hotSmallFragment!= null) {
-				fragment.c(hotSmallFragment);
+				fragment.show(hotSmallFragment);
 			} else {
 				hotSmallFragment = new HotSmallFragment();
-				fragment.a(R.id.zhibo_hot_vp, hotSmallFragment,
+				fragment.add(R.id.zhibo_hot_vp, hotSmallFragment,
 						"TAG4");
 			}
 			currentFragment = hotSmallFragment;
-			fragment.b();
+			fragment.commit();
 			break;
 		default:
 			break;
@@ -154,19 +154,19 @@ public class ZhiboHotFragment extends Fragment implements OnClickListener {
 		switch (view.getId()) {
 		case R.id.ll_hot_big:// 大卡片
 			bigIcon.setBackgroundResource(R.drawable.icon_big_on);
-			bigText.setTextColor(j().getColor(
+			bigText.setTextColor(getResources().getColor(
 					R.color.title));
 			smallIcon.setBackgroundResource(R.drawable.icon_small_off);
-			smallText.setTextColor(j().getColor(
+			smallText.setTextColor(getResources().getColor(
 					R.color.hot_textcolor));
 			switchTab(1);
 			break;
 		case R.id.ll_hot_small:// 小卡片
 			bigIcon.setBackgroundResource(R.drawable.icon_big_off);
-			bigText.setTextColor(j().getColor(
+			bigText.setTextColor(getResources().getColor(
 					R.color.hot_textcolor));
 			smallIcon.setBackgroundResource(R.drawable.icon_small_on);
-			smallText.setTextColor(j().getColor(
+			smallText.setTextColor(getResources().getColor(
 					R.color.title));
 			switchTab(2);
 			break;

@@ -69,6 +69,16 @@ public class GongxianbangDialog extends Dialog implements DialogInterface.OnDism
         this.show();
     }
 
+    /**
+     * The settings that the room's web pages (board, events) need: JavaScript for their scripts
+     * and bridges, UTF-8 text.
+     */
+    public static void configureWebView(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+    }
+
     private void initWebView() {
         mWebview = (WebView) mRootLayout.findViewById(R.id.banner_web);
         WebSettings settings = mWebview.getSettings();

@@ -116,7 +116,7 @@ public class JiGuangNoMsgDialog extends Dialog implements android.view.View.OnCl
 		{
 			Activity activity = (Activity) context;
 			if( activity instanceof LookRoomActivity ) {
-				((LookRoomActivity)activity).enterRoom(anchorInfo);
+				((LookRoomActivity)activity).enterAnchorRoom(anchorInfo);
 			}
 			else {
 				Intent intent = new Intent(context, LookRoomActivity.class);
@@ -143,7 +143,7 @@ public class JiGuangNoMsgDialog extends Dialog implements android.view.View.OnCl
 		initViews();
 	}
 	public void requestAnchorList(){
-		final String url = "http://app.live.example/frontend/web/index.php?r=site/indexlist&&page=1&qid="+FengBoTrackUtils.shortenCode(UtilManager.getInstance().getSettings(context).getValue(
+		final String url = "http://app.live.example/frontend/web/index.php?r=site/indexlist&&page=1&qid="+FengBoTrackUtils.shortenCode(UtilManager.getInstance().getUserConfig(context).getValue(
 				"qid")) + "&reg_mac="
 				+ ZhiboContext.getMac() + "&token="+AppKernelManager.localUserInfo.getToken()+"&user_id="+AppKernelManager.localUserInfo.getAiUserId()+"&version="
 				+ ZhiboContext.getVersion(context);

@@ -80,7 +80,7 @@ public class SuperUtilDia1 extends Dialog implements View.OnClickListener {
 					RedPacketUtil.showToast(getContext().getString(R.string.super_util_dia_ipwrong), activity);
 				}else {
 					SuperUtilRQ selectRq = new SuperUtilRQ(AppKernelManager.localUserInfo.getAiUserId(),targetId,5,ipEdit.getText().toString());
-					LogicCenter.getInstance().getCrsManager().sendCommonCrsRequest(selectRq.getMsg(), gson.toJson(selectRq));
+					LogicCenter.getInstance().getCrsClient().sendCommonCrsRequest(selectRq.getMsg(), gson.toJson(selectRq));
 					dismiss();
 				}
 				break;

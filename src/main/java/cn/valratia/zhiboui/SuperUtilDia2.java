@@ -306,7 +306,7 @@ public class SuperUtilDia2 extends Dialog implements View.OnClickListener{
 
                 // The dialog closes only after the request is handed to the sender.
                 SuperUtilRQ superUtilRQ = new SuperUtilRQ( AppKernelManager.localUserInfo.getAiUserId(),roomId,5, selectedIp);
-                LogicCenter.getInstance().getRequestSender().sendCommonCrsRequest(superUtilRQ.getMsg(),gson.toJson(superUtilRQ));
+                LogicCenter.getInstance().getCrsClient().sendCommonCrsRequest(superUtilRQ.getMsg(),gson.toJson(superUtilRQ));
                 this.dismiss();
                 break;
         }

@@ -153,7 +153,7 @@ public class SuperUtilDialog extends Dialog implements View.OnClickListener {
      * registered again each time.
      */
     private void registerCallback() {
-        LogicCenter.i().j().registListner(5695, new JNICallBackManager.IJNIListner() {
+        LogicCenter.getInstance().getJniCallBackManager().registListner(5695, new JNICallBackManager.IJNIListner() {
             @Override
             public void onCallBack(boolean success, Object data) {
                 // The cast assumes every callback for this message carries a SuperUtilRS. success
@@ -346,7 +346,7 @@ public class SuperUtilDialog extends Dialog implements View.OnClickListener {
                         SuperUtilDia2 superUtilDia2 = new SuperUtilDia2(context, R.style.MyDialog2,streamUrl,roomId);
                         superUtilDia2.showAndFetch();
                     }else{
-                        RedPacketUtil.a(getContext().getString(R.string.super_util_dia_update),activity);
+                        RedPacketUtil.showToast(getContext().getString(R.string.super_util_dia_update),activity);
                     }
                 }else if (position == items.size()+1){
 
@@ -354,7 +354,7 @@ public class SuperUtilDialog extends Dialog implements View.OnClickListener {
                         SuperUtilDia1 superUtilDia1 = new SuperUtilDia1(context, R.style.MyDialog2, roomId);
                         superUtilDia1.show();
                     }else{
-                        RedPacketUtil.a(getContext().getString(R.string.super_util_dia_update),activity);
+                        RedPacketUtil.showToast(getContext().getString(R.string.super_util_dia_update),activity);
                     }
 
                 } else  {
@@ -413,9 +413,9 @@ public class SuperUtilDialog extends Dialog implements View.OnClickListener {
         this.roomId = roomId;
         UtilLog.a("superutil", "主播id========" + roomId);
         SuperUtilRQ rq = new SuperUtilRQ(AppKernelManager.localUserInfo.getAiUserId(), roomId, 1);
-        LogicCenter.i().a().sendCommonCrsRequest(rq.getMsg(), gson.toJson(rq));
+        LogicCenter.getInstance().getCrsClient().sendCommonCrsRequest(rq.getMsg(), gson.toJson(rq));
         SuperUtilRQ rq1 = new SuperUtilRQ(AppKernelManager.localUserInfo.getAiUserId(), roomId, 3);
-        LogicCenter.i().a().sendCommonCrsRequest(rq1.getMsg(), gson.toJson(rq1));
+        LogicCenter.getInstance().getCrsClient().sendCommonCrsRequest(rq1.getMsg(), gson.toJson(rq1));
         registerCallback();
     }
 

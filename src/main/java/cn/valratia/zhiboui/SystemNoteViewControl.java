@@ -151,13 +151,13 @@ public class SystemNoteViewControl {
 			CrsSuperDanmuBroadcast crsSuperDanmuBroadcast = new CrsSuperDanmuBroadcast();
 			crsSuperDanmuBroadcast.setCrsSystemNote(notebase);
 			if (activity instanceof LookRoomActivity){
-				((LookRoomActivity) activity).j().S().b(crsSuperDanmuBroadcast);
+				((LookRoomActivity) activity).getDanmuContent().addPendingDanmu(crsSuperDanmuBroadcast);
 			}
 		} else if (notebase.getType() == 3 || notebase.getType() == 100) {
 			CrsSuperDanmuBroadcast crsSuperDanmuBroadcast = new CrsSuperDanmuBroadcast();
 			crsSuperDanmuBroadcast.setCrsSystemNote(notebase);
 			if (activity instanceof LookRoomActivity){
-				((LookRoomActivity) activity).j().S().b(crsSuperDanmuBroadcast);
+				((LookRoomActivity) activity).getDanmuContent().addPendingDanmu(crsSuperDanmuBroadcast);
 			}
 		}
 	}

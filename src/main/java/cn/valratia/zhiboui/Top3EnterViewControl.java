@@ -338,7 +338,7 @@ public class Top3EnterViewControl {
 	private void bindUserLevel(UserLiveInRoom m){
 		int level = m.getUserBaseLevel();
 		int superlevel = m.getUserLevel();
-		levelSendLayout.setBackgroundResource(UtilUserLevel.getLevelBackground(level));
+		levelSendLayout.setBackgroundResource(UtilUserLevel.getLevelBgRes(level));
 		if (superlevel >= 0 && superlevel <= 9) {
 			levelText.setText(" " + superlevel);
 		} else if (superlevel > 9) {
@@ -346,7 +346,7 @@ public class Top3EnterViewControl {
 		} else {
 			levelText.setText(" 0");
 		}
-		if (level == UtilUserLevel.LEVEL_7)
+		if (level == UtilUserLevel.LEVEL_7_BASE)
 			levelText.setTextColor(context.getResources().getColor(
 					R.color.user_level_7_text));
 		else

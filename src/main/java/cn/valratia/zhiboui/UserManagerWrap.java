@@ -2,6 +2,7 @@ package cn.valratia.zhiboui;
 
 import android.content.Context;
 
+import cn.valratia.bin.BinManager;
 import cn.valratia.manager.AppKernelManager;
 import cn.valratia.zhibo.LogicCenter;
 
@@ -81,10 +82,10 @@ public class UserManagerWrap implements CustomizedMenuDialog.MenuClickListener {
 		else {
 			// 1000 shows, 1001 hides the local user
 			if (menuId >= 1000) {
-				LogicCenter.getInstance().getRoomClient().adminShow(menuId == 1000);
+				BinManager.getInstance()._roomInBin.userHideChange(null);
 
 			} else {
-				LogicCenter.getInstance().getRoomClient().adminOp(targetUserId, (byte) menuId, 0, "");
+				AppKernelManager.jBaseKernel.manageUser(targetUserId, (byte) menuId, 0, "");
 			}
 			menuDialog.dismiss();
 		}
@@ -106,7 +107,7 @@ public class UserManagerWrap implements CustomizedMenuDialog.MenuClickListener {
 		if(targetUserId == AppKernelManager.localUserInfo.getAiUserId())//自己处理
 		{
 			
-			boolean isSelfShow = targetUser.isShow();
+			boolean isSelfShow = !AppKernelManager.localUserInfo.isHide();
 			int SelfShowMode = isSelfShow?1001:1000;
             int ResTextId = isSelfShow? R.string.admin_hideself:R.string.admin_showself;
 		if(userRole!=220)

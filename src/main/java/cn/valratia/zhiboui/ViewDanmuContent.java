@@ -538,7 +538,7 @@ public class ViewDanmuContent {
 
 		ImageView user_level_image = (ImageView) layout
 				.findViewById(R.id.user_level_image);
-		user_level_image.setImageResource(UtilUserLevel.getLevelIcon(item
+		user_level_image.setImageResource(UtilUserLevel.getSendLevel24(item
 				.getFpl1()));
 
 		TextView user_level_text = (TextView) layout
@@ -557,11 +557,9 @@ public class ViewDanmuContent {
 					UserLiveInRoom userInOne = (UserLiveInRoom) AppKernelManager.localUserInfo
 							.getInfoRoom().getUserLiveMap().get("" + item.getFid());
 					if (userInOne != null) {
-						new UserPopupWnd().show(activityRef.get(), userInOne,
+						UserPopupWnd.showUserPopWnd(activityRef.get(), userInOne,
 								true, null,
-								((LookRoomActivity) activityRef.get()).getPopupListener(),
-								((LookRoomActivity) activityRef.get()).getWindowHost().getOwner()
-										.getWindow().getDecorView());
+								((LookRoomActivity) activityRef.get()).isRoomType(), 1);
 					}
 
 				}
@@ -722,7 +720,7 @@ public class ViewDanmuContent {
 		RelativeLayout zj_500_parent = (RelativeLayout) layout
 				.findViewById(R.id.zj_500_parent);
 
-		String content = item.getTextSpan(0, "");
+		CharSequence content = item.getTextSpan(0, "");
 		zj_500_text.setText(content);
 		float mesWidth = measureText2(zj_500_text);
 		// The inner content and the outer parent get the same width, so the icon offsets below
@@ -1003,7 +1001,7 @@ public class ViewDanmuContent {
 			ImageView user_level_image = (ImageView) layout
 					.findViewById(R.id.user_level_image);
 			user_level_image.setImageResource(UtilUserLevel
-					.getLevelIcon(item.getFpl1()));
+					.getSendLevel24(item.getFpl1()));
 
 			TextView user_level_text = (TextView) layout
 					.findViewById(R.id.user_level_text);

@@ -80,10 +80,10 @@ public class WebHuoDongWrap {
 				imageview.setX(x);
 				imageview.setY(y);
 				//设置图片
-				DisplayImageOptions options = new DisplayImageOptions.Builder().a((Drawable) null)
-						.b(null).c(null).b(true).c(true).a(ImageScaleType.EXACTLY_STRETCHED)
-						.a(Bitmap.Config.RGB_565).d(0).a(false).a();
-				ImageLoader.a().a(infolist.get(i).logourl, imageview, options);
+				DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading((Drawable) null)
+						.showImageForEmptyUri((Drawable) null).showImageOnFail((Drawable) null).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+						.bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(0).resetViewBeforeLoading(false).build();
+				ImageLoader.getInstance().displayImage(infolist.get(i).logourl, imageview, options);
 				//添加到视图
 				group.addView(imageview);
 

@@ -66,11 +66,11 @@ public class AuthImageDownloader extends BaseImageDownloader {
     };
 
     @Override
-    protected InputStream a_(String imageUri, Object extra)
+    protected InputStream getStreamFromNetwork(String imageUri, Object extra)
             throws IOException {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(imageUri).openConnection();
-        connection.setConnectTimeout(c);
-        connection.setReadTimeout(d);
+        connection.setConnectTimeout(connectTimeout);
+        connection.setReadTimeout(readTimeout);
         // The custom socket factory and verifier apply only to HTTPS; plain HTTP connections are
         // opened unchanged.
         if (connection instanceof HttpsURLConnection) {

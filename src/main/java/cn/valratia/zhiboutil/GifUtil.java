@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -133,6 +134,28 @@ public class GifUtil {
         }
 
         return bExit;
+    }
+
+    /**
+     * 播放礼物gif大图，缓存没有时先下载；GIF解码器不可用或读不了文件时显示第一帧
+     */
+    public static void loadGif(final GifImageView gifView, final int iGid, String strGifUrl)
+    {
+        downloadGiftImage(strGifUrl + iGid + GIFT_NMAE, getGifFile(iGid), new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    gifView.setImageDrawable(new GifDrawable(getGifFile(iGid)));
+                }
+                catch (IOException | LinkageError e)
+                {
+                    gifView.setImageBitmap(getGiftBmp(iGid));
+                }
+            }
+        });
     }
 	
 	/**

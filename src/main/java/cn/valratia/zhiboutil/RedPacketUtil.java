@@ -101,7 +101,7 @@ public class RedPacketUtil {
                                                 AppKernelManager.localUserInfo.getAiUserId(),Long.valueOf(sumString),Integer.valueOf(countString),isEqual,0);
                                         String rqString=gson.toJson(redPacketRQ);
                                         UtilLog.log("rqString",rqString);
-                                        LogicCenter.getInstance().getChatSession().sendCommonCrsRequest(CRSRedPacketRQ.CRS_MSG, rqString);
+                                        LogicCenter.getInstance().getCrsClient().sendCommonCrsRequest(CRSRedPacketRQ.CRS_MSG, rqString);
                                         // The dialog closes right after sending; the outcome
                                         // arrives later through the 5682 callback.
                                         sendDialog.dismiss();
@@ -132,7 +132,7 @@ public class RedPacketUtil {
      */
     public static void listenRedPacketSent(final Context context, final ZhiboChatView chatView)
     {
-        LogicCenter.getInstance().getCallBackManager().registListner(5682, new JNICallBackManager.IJNIListner() {
+        LogicCenter.getInstance().getJniCallBackManager().registListner(5682, new JNICallBackManager.IJNIListner() {
             @Override
             public void onCallBack(boolean isSuccess, Object NotifyData) {
                 CrsRedPacketRS  redPacketRS=(CrsRedPacketRS )NotifyData;
@@ -144,7 +144,7 @@ public class RedPacketUtil {
                     info=new InfoMsg((byte)-2, redPacketRS.redPacketSenderId, 0l, "", "", "");
                     info.setType(1);
                     info.setUserData(redPacketRS);
-                    chatView.addMessage(info);
+                    chatView.AppendChatMsg(info);
                 }
                 else if(err!=0&&redPacketRS.redPacketSenderId==AppKernelManager.localUserInfo.getAiUserId()){
                     showToast(context.getString(R.string.net1),context);
@@ -167,7 +167,7 @@ public class RedPacketUtil {
      */
     public static void listenRedPacketEnd(final Context context)
     {
-        LogicCenter.getInstance().getCallBackManager().registListner(5686, new JNICallBackManager.IJNIListner() {
+        LogicCenter.getInstance().getJniCallBackManager().registListner(5686, new JNICallBackManager.IJNIListner() {
             @Override
             public void onCallBack(boolean isSuccess, Object NotifyData) {
                 CrsRedPacketEndRS  redPacketEnd=(CrsRedPacketEndRS )NotifyData;
@@ -185,7 +185,7 @@ public class RedPacketUtil {
      */
     public static void listenRedPacketResult(final Context context, final ZhiboChatView chatView)
     {
-        LogicCenter.getInstance().getCallBackManager().registListner(5684, new JNICallBackManager.IJNIListner() {
+        LogicCenter.getInstance().getJniCallBackManager().registListner(5684, new JNICallBackManager.IJNIListner() {
                     @Override
                     public void onCallBack(boolean isSuccess, Object NotifyData) {
                         chatView.onRedPacketResult();
@@ -206,8 +206,8 @@ public class RedPacketUtil {
                                             // without waiting for an echo.
                                             String string=context.getString(R.string.red4)+moneyHaveDialog.getSenderName()+context.getString(R.string.red5)+redPacketResult.robpoint+context.getString(R.string.red6);
                                             InfoMsg infoMsg=new InfoMsg((byte)0, AppKernelManager.localUserInfo.getAiUserId(), 0l, "", "", string);
-                                            chatView.addMessage(infoMsg);
-                                            LogicCenter.getInstance().getChatSession().SendChatMsg((byte)0,0l,"",string);
+                                            chatView.AppendChatMsg(infoMsg);
+                                            LogicCenter.getInstance().getAdapter().SendChatMsg(0l,"",string);
                                             moneyHaveDialog.dismiss();
                                             break;
                                         case R.id.tv_red_cancelhave:

@@ -4,6 +4,9 @@ import cn.valratia.R;
 
 public class UtilUserLevel {
 
+    /** 最高一档（第7档）等级，只有6种背景，第7档用第6档的背景加专用文字颜色 */
+    public static final int LEVEL_7_BASE = 7;
+
     private static int[] userReciveLevel16
             = {R.mipmap.new_anchor_talk_1, R.mipmap.new_anchor_talk_2
             , R.mipmap.new_anchor_talk_3, R.mipmap.new_anchor_talk_4
@@ -44,6 +47,11 @@ public class UtilUserLevel {
         }
 
         return userLevelColor[nLevel];
+    }
+
+    /** 等级徽章背景，第7档及以上用最高的背景 */
+    public static int getLevelBgRes(int nLevel) {
+        return getLevelColor(Math.min(nLevel, LEVEL_7_BASE - 1));
     }
 
     public static int getSendLevel16(int nLevel) {

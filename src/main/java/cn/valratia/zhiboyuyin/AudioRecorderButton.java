@@ -89,7 +89,7 @@ public class AudioRecorderButton extends Button {
                     resetRecording();
                     // This uses activity, so setAc must be called before recognition can report
                     // this error, or this throws a NullPointerException.
-                    CustomDialogUtil.showDialog(activity, activity.getString(R.string.tishi), activity.getString(R.string.audio_power),
+                    CustomDialogUtil.ShowCustDialog(activity, activity.getString(R.string.tishi), activity.getString(R.string.audio_power),
                             activity.getString(R.string.goto_set), activity.getString(R.string.cancel), new CustomDialogUtil.CustomDlgOnClick() {
                                 @Override
                                 public void OnClick(boolean confirm) {

@@ -62,7 +62,11 @@ public class ApiServer {
             final ApiState state = ApiState.fromSeed();
             final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
             new AccountApi(state).register(routes);
+            new SocialApi(state).register(routes);
+            new HomeApi(state).register(routes);
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            new GiftApi(state).register(routes, server);
+            new MoneyApi(state).register(routes);
             server.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {

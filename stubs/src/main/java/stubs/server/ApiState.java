@@ -1,4 +1,4 @@
-/* Stand-in for the app's HTTP API server: its in-memory state (users, sessions, SMS codes, third-party accounts, anchors and rooms, reports), seeded from seed.json; passwords arrive RSA-encrypted and are decrypted with rsa_private.pem. */
+/* Stand-in for the app's HTTP API server: its in-memory state (users, sessions, SMS codes, third-party accounts, anchors and rooms, reports, follows, favourite rooms, intimacy, banners, danmu prices, the gift catalogue, coin balances, recharge orders, withdrawal accounts and withdrawals), seeded from seed.json; passwords arrive RSA-encrypted and are decrypted with rsa_private.pem. */
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -15,10 +15,14 @@ import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 
@@ -43,6 +47,23 @@ public class ApiState {
         public Anchor anchor;
         public transient byte[] bigAvatar;
         public transient byte[] smallAvatar;
+        /** Coins to spend: paid recharges add to it, gifts take from it (the room stand-in shares it). */
+        private long balance;
+        /** The account that withdrawals go to, null until one is bound. */
+        public WithdrawAccount withdrawAccount;
+
+        public synchronized long balance() {
+            return balance;
+        }
+
+        /** Adds coins (a negative amount takes them); false, with nothing changed, when the balance is too small. */
+        public synchronized boolean addBalance(long coins) {
+            if (balance + coins < 0) {
+                return false;
+            }
+            balance += coins;
+            return true;
+        }
 
         /** "1" when a phone number is bound. */
         public String state() {
@@ -57,6 +78,8 @@ public class ApiState {
         public String pos = "";
         public boolean live;
         public int audience;
+        /** 0 a hall (room mode), otherwise one anchor's show. */
+        public int stype = 1;
     }
 
     public static class Report {
@@ -71,8 +94,79 @@ public class ApiState {
         }
     }
 
+    /** A home-page banner: url is its picture, href the page it opens. */
+    public static class Banner {
+        public int order_id;
+        public long id;
+        public String href;
+        public String url;
+    }
+
+    /** A priced danmu (bullet comment) item. */
+    public static class DanmuPrice {
+        public String c_type;
+        public String g_id;
+        public String gift_name;
+        public String price;
+    }
+
+    public static class GiftCategory {
+        public int category_id;
+        public String category_name;
+        public int category_type;
+        public List<Gift> gift_item;
+    }
+
+    public static class Gift {
+        public int gift_id;
+        public String gift_name;
+        public String gift_desc;
+        public int gift_price;
+        public String gift_unit;
+        public int gift_property;
+        /** The share of the price that the receiver earns. */
+        public double div;
+    }
+
+    /** A recharge order; it stays unpaid until markPaid. */
+    public static class Order {
+        public String order_id;
+        public long user_id;
+        /** Yuan paid for the coins. */
+        public long money;
+        public long coins;
+        /** zfb, wechat or heepay. */
+        public String paytype;
+        public long hall_id;
+        public long time;
+        /** The payment token handed to the payment plugin (heepay), null otherwise. */
+        public String token;
+        public boolean paid;
+    }
+
+    public static class WithdrawAccount {
+        public String user_name;
+        public String alipay_num;
+        public String idcard;
+        public String user_mobile;
+    }
+
+    public static class Withdrawal {
+        public String order_id;
+        public long user_id;
+        public long cents;
+        public long time;
+        /** "0" under review, "1" done. */
+        public String status = "0";
+    }
+
     private static class Seed {
         List<User> users;
+        List<GiftCategory> gifts;
+        /** Recharge packages: yuan to coins. */
+        Map<String, Long> recharge;
+        List<Banner> banners;
+        List<DanmuPrice> danmu;
     }
 
     private final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -83,6 +177,18 @@ public class ApiState {
     private final Map<String, String> wechatTokens = new HashMap<String, String>();
     private final Map<String, String> wechatUnionIds = new HashMap<String, String>();
     private final List<Report> reports = new ArrayList<Report>();
+    private final List<GiftCategory> giftCategories = new ArrayList<GiftCategory>();
+    private final Map<Long, Long> rechargeCoins = new HashMap<Long, Long>();
+    private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    private final List<Withdrawal> withdrawals = new ArrayList<Withdrawal>();
+    /** Follower to the users followed, in the order followed. */
+    private final Map<Long, Set<Long>> follows = new HashMap<Long, Set<Long>>();
+    /** User to favourite room ids, in the order added. */
+    private final Map<Long, Set<Long>> favourites = new HashMap<Long, Set<Long>>();
+    /** User to anchor to intimacy points. */
+    private final Map<Long, Map<Long, Integer>> intimacy = new HashMap<Long, Map<Long, Integer>>();
+    private final List<Banner> banners = new ArrayList<Banner>();
+    private final List<DanmuPrice> danmu = new ArrayList<DanmuPrice>();
     private final SecureRandom random = new SecureRandom();
     private final PrivateKey privateKey;
 
@@ -109,6 +215,16 @@ public class ApiState {
             if (openId != null) {
                 state.wechatUnionIds.put(openId, user.unionid != null ? user.unionid : openId);
             }
+        }
+        state.giftCategories.addAll(seed.gifts);
+        for (Map.Entry<String, Long> entry : seed.recharge.entrySet()) {
+            state.rechargeCoins.put(Long.parseLong(entry.getKey()), entry.getValue());
+        }
+        if (seed.banners != null) {
+            state.banners.addAll(seed.banners);
+        }
+        if (seed.danmu != null) {
+            state.danmu.addAll(seed.danmu);
         }
         return state;
     }
@@ -174,6 +290,11 @@ public class ApiState {
         return null;
     }
 
+    /** All users, in the order of their ids as seeded and created. */
+    public synchronized List<User> users() {
+        return new ArrayList<User>(users.values());
+    }
+
     /** The users who have a room. */
     public synchronized List<User> anchors() {
         List<User> list = new ArrayList<User>();
@@ -187,6 +308,52 @@ public class ApiState {
 
     public synchronized List<Report> reports() {
         return new ArrayList<Report>(reports);
+    }
+
+    public synchronized List<GiftCategory> giftCategories() {
+        return new ArrayList<GiftCategory>(giftCategories);
+    }
+
+    /** The catalogue's gift with this id, null when there is none. */
+    public synchronized Gift gift(int giftId) {
+        for (GiftCategory category : giftCategories) {
+            for (Gift gift : category.gift_item) {
+                if (gift.gift_id == giftId) {
+                    return gift;
+                }
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Order> orders() {
+        return new ArrayList<Order>(orders.values());
+    }
+
+    public synchronized Order order(String orderId) {
+        return orders.get(orderId);
+    }
+
+    /** Test hook: the payment of this order arrived; its coins go to the user's balance (once). False for an unknown or already paid order. */
+    public synchronized boolean markPaid(String orderId) {
+        Order order = orders.get(orderId);
+        if (order == null || order.paid) {
+            return false;
+        }
+        order.paid = true;
+        users.get(order.user_id).addBalance(order.coins);
+        return true;
+    }
+
+    /** The user's withdrawals, newest first. */
+    public synchronized List<Withdrawal> withdrawals(long userId) {
+        List<Withdrawal> list = new ArrayList<Withdrawal>();
+        for (Withdrawal withdrawal : withdrawals) {
+            if (withdrawal.user_id == userId) {
+                list.add(0, withdrawal);
+            }
+        }
+        return list;
     }
 
     /** The SMS code last issued for this phone and type (1 register, 3 password, 4 withdraw, 5 real name), null if none is pending. */
@@ -261,8 +428,172 @@ public class ApiState {
         return openId.equals(wechatTokens.get(token));
     }
 
+    /** The coins that a recharge of this many yuan buys, 0 when no package has that price. */
+    synchronized long rechargeCoins(long money) {
+        Long coins = rechargeCoins.get(money);
+        return coins == null ? 0 : coins;
+    }
+
+    synchronized Order newOrder(User user, long money, String paytype, long hallId) {
+        Order order = new Order();
+        order.order_id = "R" + System.currentTimeMillis() + String.format("%04d", orders.size() + 1);
+        order.user_id = user.user_id;
+        order.money = money;
+        order.coins = rechargeCoins(money);
+        order.paytype = paytype;
+        order.hall_id = hallId;
+        order.time = System.currentTimeMillis();
+        if (paytype.equals("heepay")) {
+            order.token = randomHex(16);
+        }
+        orders.put(order.order_id, order);
+        return order;
+    }
+
+    synchronized Withdrawal addWithdrawal(User user, long cents) {
+        Withdrawal withdrawal = new Withdrawal();
+        withdrawal.order_id = "W" + System.currentTimeMillis() + String.format("%04d", withdrawals.size() + 1);
+        withdrawal.user_id = user.user_id;
+        withdrawal.cents = cents;
+        withdrawal.time = System.currentTimeMillis();
+        withdrawals.add(withdrawal);
+        return withdrawal;
+    }
+
     synchronized void addReport(long reporter, long reported) {
         reports.add(new Report(reporter, reported, System.currentTimeMillis()));
+    }
+
+    public synchronized boolean isFollowing(long follower, long followed) {
+        Set<Long> set = follows.get(follower);
+        return set != null && set.contains(followed);
+    }
+
+    /** The ids that this user follows, in the order followed. */
+    public synchronized List<Long> following(long userId) {
+        Set<Long> set = follows.get(userId);
+        return set == null ? new ArrayList<Long>() : new ArrayList<Long>(set);
+    }
+
+    /** The ids of the users who follow this user. */
+    public synchronized List<Long> fans(long userId) {
+        List<Long> list = new ArrayList<Long>();
+        for (Long id : users.keySet()) {
+            if (isFollowing(id, userId)) {
+                list.add(id);
+            }
+        }
+        return list;
+    }
+
+    synchronized void setFollowing(long follower, long followed, boolean follow) {
+        Set<Long> set = follows.get(follower);
+        if (set == null) {
+            set = new LinkedHashSet<Long>();
+            follows.put(follower, set);
+        }
+        if (follow) {
+            set.add(followed);
+        } else {
+            set.remove(followed);
+        }
+    }
+
+    /** The user's favourite room ids, in the order added. */
+    public synchronized List<Long> favourites(long userId) {
+        Set<Long> set = favourites.get(userId);
+        return set == null ? new ArrayList<Long>() : new ArrayList<Long>(set);
+    }
+
+    public synchronized boolean isFavourite(long userId, long roomId) {
+        Set<Long> set = favourites.get(userId);
+        return set != null && set.contains(roomId);
+    }
+
+    /** Adds the room to the favourites, or removes it when it is one; true when it is one afterwards. */
+    synchronized boolean toggleFavourite(long userId, long roomId) {
+        Set<Long> set = favourites.get(userId);
+        if (set == null) {
+            set = new LinkedHashSet<Long>();
+            favourites.put(userId, set);
+        }
+        if (set.remove(roomId)) {
+            return false;
+        }
+        set.add(roomId);
+        return true;
+    }
+
+    public synchronized int intimacy(long userId, long anchorId) {
+        Map<Long, Integer> map = intimacy.get(userId);
+        Integer points = map == null ? null : map.get(anchorId);
+        return points == null ? 0 : points;
+    }
+
+    /** The user's intimacy with every anchor plus every fan's intimacy with the user. */
+    public synchronized int intimacyTotal(long userId) {
+        int total = 0;
+        for (Map.Entry<Long, Map<Long, Integer>> e : intimacy.entrySet()) {
+            for (Map.Entry<Long, Integer> p : e.getValue().entrySet()) {
+                if (e.getKey() == userId || p.getKey() == userId) {
+                    total += p.getValue();
+                }
+            }
+        }
+        return total;
+    }
+
+    /** Adds points (never below 0); returns the new intimacy. */
+    synchronized int addIntimacy(long userId, long anchorId, int points) {
+        Map<Long, Integer> map = intimacy.get(userId);
+        if (map == null) {
+            map = new HashMap<Long, Integer>();
+            intimacy.put(userId, map);
+        }
+        int value = Math.max(0, intimacy(userId, anchorId) + points);
+        map.put(anchorId, value);
+        return value;
+    }
+
+    /** The banners by order_id. */
+    public synchronized List<Banner> banners() {
+        List<Banner> list = new ArrayList<Banner>(banners);
+        Collections.sort(list, new Comparator<Banner>() {
+            @Override
+            public int compare(Banner a, Banner b) {
+                return a.order_id - b.order_id;
+            }
+        });
+        return list;
+    }
+
+    public synchronized List<DanmuPrice> danmu() {
+        return new ArrayList<DanmuPrice>(danmu);
+    }
+
+    /** The user whose room this is, null for an unknown room. */
+    public synchronized User roomOwner(long roomId) {
+        for (User user : users.values()) {
+            if (user.anchor != null && user.anchor.room_id == roomId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user's room; a user without one gets the next free room number. */
+    synchronized Anchor openRoom(User user) {
+        if (user.anchor == null) {
+            long max = 30000;
+            for (User u : users.values()) {
+                if (u.anchor != null) {
+                    max = Math.max(max, u.anchor.room_id);
+                }
+            }
+            user.anchor = new Anchor();
+            user.anchor.room_id = max + 1;
+        }
+        return user.anchor;
     }
 
     private String randomHex(int bytes) {

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.util.Base64;
 
 import cn.valratia.R;
+import cn.valratia.zhibo.LogicCenter;
 import cn.valratia.bin.InitBin;
 import cn.valratia.util.Settings;
 import cn.valratia.util.UtilSina;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide Application whose static "application" field lets other code reach it. It is set in
- * onCreate, so init() must run after onCreate.
+ * onCreate, before init() runs.
  */
 public class MyApplication extends Application {
 	public static MyApplication application;
@@ -67,15 +68,16 @@ public class MyApplication extends Application {
 		// Set after ActivityManagerEx.init(), so that call cannot read "application" yet. init()
 		// passes this field to getMacAddress.
 		application = this;
-
+		init();
+		LogicCenter.init(this);
 	}
 
 	public static String ANDROID_MAC = "";
 	private NetworkInfo netInfo;
 
 	/**
-	 * Not called from onCreate; the caller decides when it runs. The receiver is registered last,
-	 * and onTerminate unregisters it.
+	 * Runs once, at the end of onCreate. The receiver is registered last, and onTerminate
+	 * unregisters it.
 	 */
 	public void init() {
 		ANDROID_MAC = ZhiboContext.getMacAddress(application);

@@ -100,7 +100,7 @@ public class SNetworkInfo {
      * value, empty at first, until that thread finishes.
      */
     public  void resolveHostAddress(){
-          bestIpHelper.Update();
+          bestIpHelper.AvsBestIpData();
         new Thread(new Runnable() {
 
             @Override

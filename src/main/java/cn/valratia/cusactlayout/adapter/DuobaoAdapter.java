@@ -65,12 +65,12 @@ public class DuobaoAdapter extends BaseAdapter {
         // Both adapters build the same image options, so an avatar looks the same in either list;
         // the fade-in lasts 200 ms.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.zhibo_a)
+                .showImageOnLoading(R.drawable.zhibo_a)
                 .displayer(new FadeInBitmapDisplayer(200))
-                .b(R.drawable.zhibo_a).c(R.drawable.zhibo_a)
-                .b(false).c(true)
+                .showImageForEmptyUri(R.drawable.zhibo_a).showImageOnFail(R.drawable.zhibo_a)
+                .cacheInMemory(false).cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                .bitmapConfig(Bitmap.Config.RGB_565).d(0).a(false)
+                .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(0).resetViewBeforeLoading(false)
                 .build();
     }
 

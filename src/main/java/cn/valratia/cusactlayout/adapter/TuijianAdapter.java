@@ -51,12 +51,12 @@ public class TuijianAdapter extends BaseAdapter {
 
     private void initDisplayOptions() {
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.zhibo_a)
+                .showImageOnLoading(R.drawable.zhibo_a)
                 .displayer(new FadeInBitmapDisplayer(200))
-                .b(R.drawable.zhibo_a).c(R.drawable.zhibo_a)
-                .b(false).c(true)
+                .showImageForEmptyUri(R.drawable.zhibo_a).showImageOnFail(R.drawable.zhibo_a)
+                .cacheInMemory(false).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                .bitmapConfig(Bitmap.Config.RGB_565).d(0).a(false)
+                .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(0).resetViewBeforeLoading(false)
                 .build();
     }
 

@@ -45,6 +45,9 @@ public class HttpHandler<T> implements Runnable {
         this.readTimeout = readTimeout;
         this.retryCount = retryCount;
         this.callBack = callBack;
+        if (callBack != null) {
+            callBack.setRequestUrl(url);
+        }
     }
 
     public boolean isCancelled() {
@@ -108,7 +111,7 @@ public class HttpHandler<T> implements Runnable {
         if (params != null && !params.queryParams.isEmpty()) {
             address += (address.indexOf('?') < 0 ? "?" : "&") + RequestParams.encode(params.queryParams);
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(asciiUrl(address)).openConnection();
         connection = conn;
         try {
             conn.setConnectTimeout(connectTimeout);
@@ -218,6 +221,20 @@ public class HttpHandler<T> implements Runnable {
             server = server.substring(0, server.length() - 1);
         }
         return server + rest;
+    }
+
+    /** Percent-encodes (UTF-8) the characters that a URL may not carry as they are, as Android's HTTP stack does. */
+    static String asciiUrl(String url) throws java.io.UnsupportedEncodingException {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c > 0x20 && c < 0x7f) {
+                out.append(c);
+            } else {
+                out.append(java.net.URLEncoder.encode(String.valueOf(c), "UTF-8").replace("+", "%20"));
+            }
+        }
+        return out.toString();
     }
 
     private void postStart() {
