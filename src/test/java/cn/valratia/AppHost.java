@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -61,6 +62,21 @@ public class AppHost {
             return null;
         }
         return start(next, Class.forName(next.getComponent().getClassName()));
+    }
+
+    /** From the launcher: the phone button, then the phone and password typed in and the login button; returns the screen it leads to (null when none). */
+    public static Activity loginByPhone(String phone, String password) throws ClassNotFoundException {
+        Activity login = follow(click(launch(), R.id.tv_phone));
+        ((EditText) login.findViewById(R.id.et_zhibo_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_zhibo_pass)).setText(password);
+        return follow(click(login, R.id.btn_zhibo_log));
+    }
+
+    /** Clicks the view and lets the app answer (its HTTP calls included). */
+    public static Activity click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
