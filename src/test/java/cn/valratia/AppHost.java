@@ -1,6 +1,7 @@
 package cn.valratia;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -30,8 +31,9 @@ import stubs.server.ApiServer;
 /** The host's part, as a phone would do it: the stand-in servers, the launcher from the manifest, the started screens. */
 public class AppHost {
 
-    /** Starts the API stand-in; any other connection the app opens (images, pages) goes to it as to a proxy. */
+    /** Starts the API stand-in afresh from its seed; any other connection the app opens (images, pages) goes to it as to a proxy. */
     public static String startServers() {
+        ApiServer.stop();
         final String base = ApiServer.start();
         final InetSocketAddress address = new InetSocketAddress("127.0.0.1", URI.create(base).getPort());
         ProxySelector.setDefault(new ProxySelector() {
@@ -83,8 +85,18 @@ public class AppHost {
     private static Activity start(Intent intent, Class<?> cls) {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
+        onTop(controller.get());
         idle();
         return controller.get();
+    }
+
+    /** What the activity manager reports as this app's task, as a phone would: the activity on top. */
+    public static void onTop(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        task.baseActivity = activity.getComponentName();
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        Shadows.shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
     /** Lets the main looper run what is due, and gives worker threads (HTTP) time to answer. */

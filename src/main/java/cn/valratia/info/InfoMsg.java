@@ -190,4 +190,17 @@ public class InfoMsg extends InfoMsgBase implements Serializable {
 	public void setSource(int source) {
 		this.source = source;
 	}
+
+	/** Kind of chat line (1: a red packet sent in the room) and the data it carries. */
+	private int type;
+
+	private Object userData;
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setUserData(Object userData) {
+		this.userData = userData;
+	}
 }

@@ -101,6 +101,7 @@ public class ZhiboMainActivity extends FragmentActivityEx implements View.OnClic
 
 			@Override
 			public void run() {
+				MyApplication.application.ifUpdate(ZhiboMainActivity.this);
 				MyApplication.application.showUpdateDialog(ZhiboMainActivity.this);
 			}
 		}, 1000);

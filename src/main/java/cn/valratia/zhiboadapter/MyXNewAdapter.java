@@ -25,6 +25,7 @@ import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import cn.valratia.R;
 
 import java.net.URLDecoder;
@@ -111,8 +112,11 @@ public class MyXNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		// cell size set in onBindViewHolder.
 		int new_zhibo_width = context.getResources().getDisplayMetrics().widthPixels / 3;
 
-		ImageSize imageSize = new ImageSize(new_zhibo_width, new_zhibo_width);
-		ImageLoader.getInstance().displayImage(BitmapUtil.getPhotoUrl(userId, phid ), holder.photoImage, imageSize);
+		final ImageSize imageSize = new ImageSize(new_zhibo_width, new_zhibo_width);
+		ImageLoader.getInstance().displayImage(BitmapUtil.getPhotoUrl(userId, phid ), new ImageViewAware(holder.photoImage) {
+			public int getWidth() { return imageSize.getWidth(); }
+			public int getHeight() { return imageSize.getHeight(); }
+		});
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.valratia.R;
+import cn.valratia.info.InfoLocalUser;
 import cn.valratia.manager.AppKernelManager;
 import cn.valratia.zhibo.LogicCenter;
 import cn.valratia.zhiboactivity.ZhiboLoginActivity;
@@ -63,6 +64,11 @@ public class OnleFragment extends Fragment implements View.OnClickListener {
         token = getArguments().getString("token");
         pass = getArguments().getString("pass");
         mobile = getArguments().getString("mobile");
+        // UserSet.editUserInfo and the avatar answer read the new user from localUserInfo.
+        if (AppKernelManager.localUserInfo == null) {
+            AppKernelManager.localUserInfo = new InfoLocalUser();
+        }
+        AppKernelManager.localUserInfo.setAiUserId(Long.valueOf(userId));
 
         return view;
     }

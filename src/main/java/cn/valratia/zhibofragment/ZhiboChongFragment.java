@@ -70,7 +70,7 @@ public class ZhiboChongFragment extends Fragment implements View.OnClickListener
                 params.addBodyParameter("user_id", "" + AppKernelManager.localUserInfo.getAiUserId());
                 params.addBodyParameter("token", AppKernelManager.localUserInfo.getToken());
                 params.addBodyParameter("reg_mac",  ZhiboContext.getMac());
-                ZhiboContext.request(getActivity(), "http://api.streamhost.example/userinfo/getuserinfo/virtual.html"+"&"+System.currentTimeMillis(), params,true, new ZhiboContext.IUrlLisnter() {
+                ZhiboContext.request(getActivity(), "http://api.streamhost.example/userinfo/getuserinfo/virtual.html"+"?"+System.currentTimeMillis(), params,true, new ZhiboContext.IUrlLisnter() {
                     @Override
                     public void onSuc(boolean isSuc, String obj, String code) {
                         if (isSuc){

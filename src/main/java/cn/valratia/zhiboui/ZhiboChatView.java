@@ -71,6 +71,12 @@ public class ZhiboChatView {
 		}
 	}
 	
+	/** A red-packet grab result is about to open its dialog or toast over the room: the keyboard goes away. */
+	public void onRedPacketResult()
+	{
+		hideInputSoft();
+	}
+
 	public boolean isVisalbe()
 	{
 		return mchatViewSend != null && mchatViewSend.isVisible();

@@ -72,7 +72,7 @@ public class TuijianAdapter extends BaseAdapter {
 
         @Override
         public void onSuc(ZhuboInfo.AnchorInfo info,int position) {
-            activity.onAnchorLoaded(info);
+            activity.enterAnchorRoom(info);
             notifyDataSetChanged();
         }
     };

@@ -8,6 +8,7 @@ import cn.valratia.activity.custom.MyApplication;
 import cn.valratia.cusactlayout.CusActLayout;
 import cn.valratia.zhiboactivity.ZhiboWebActivity;
 import cn.valratia.zhiboentity.ZhiboContext;
+import cn.valratia.zhibopay.WeixinPay;
 import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 import cn.valratia.R;
@@ -29,6 +30,7 @@ public class WXPayEntryActivity extends ActivityEx implements IWXAPIEventHandler
 		// 5: pay response
 		if(resp.getType() == 5)
 		{
+			WeixinPay.postMessage(resp.errCode);
 	 		switch (resp.errCode) {
 			case 0:
 				ZhiboUIUtils.showToast(MyApplication.application.getString(R.string.pay_ok));
