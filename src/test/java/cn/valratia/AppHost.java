@@ -2,12 +2,18 @@ package cn.valratia;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -24,7 +30,10 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import stubs.server.ApiServer;
 
@@ -85,9 +94,49 @@ public class AppHost {
     private static Activity start(Intent intent, Class<?> cls) {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         onTop(controller.get());
         idle();
         return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS =
+            new WeakHashMap<Activity, ActivityController<? extends Activity>>();
+
+    /** The screen above closed: this one (started through AppHost) is paused and resumed as the system does, and comes on top. */
+    public static Activity returnTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+        onTop(activity);
+        idle();
+        return activity;
+    }
+
+    /** Clicks the visible view under root that shows this text (or the clickable view around it) and lets the app answer. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** What the activity manager reports as this app's task, as a phone would: the activity on top. */
@@ -97,6 +146,30 @@ public class AppHost {
         task.baseActivity = activity.getComponentName();
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         Shadows.shadowOf(am).setTasks(Collections.singletonList(task));
+    }
+
+    private static final Map<Application, Map<String, Service>> SERVICES = new WeakHashMap<Application, Map<String, Service>>();
+
+    /** Runs the services that the app asked to start, as the system does: created once, then each start delivered; returns them. */
+    @SuppressWarnings("unchecked")
+    public static List<Service> runStartedServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!SERVICES.containsKey(app)) {
+            SERVICES.put(app, new HashMap<String, Service>());
+        }
+        Map<String, Service> running = SERVICES.get(app);
+        List<Service> started = new ArrayList<Service>();
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            if (!running.containsKey(name)) {
+                running.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create().get());
+            }
+            running.get(name).onStartCommand(next, 0, started.size() + 1);
+            started.add(running.get(name));
+        }
+        idle();
+        return started;
     }
 
     /** Lets the main looper run what is due, and gives worker threads (HTTP) time to answer. */
@@ -114,9 +187,45 @@ public class AppHost {
 
     /** The texts that the screen shows: every visible TextView's text, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that this view (a popup's content, a list row) shows. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
+    }
+
+    /** The popup window that the app showed last (null when none). */
+    public static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Clicks the view with this id inside the given view (a popup's content, a list row) and lets the app answer. */
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The list's row view at this position (header rows count), as laid out on the screen. */
+    public static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the list's row at this position (header rows count) and lets the app answer. */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Drags the list down from its top and lets go (pull to refresh), and lets the app answer. */
+    public static void pullDown(View list) {
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 1, 1000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 1, 1000, 0));
+        idle();
     }
 
     private static void collect(View view, List<String> out) {

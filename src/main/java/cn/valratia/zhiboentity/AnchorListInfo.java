@@ -443,7 +443,7 @@ public class AnchorListInfo {
 	private void MergeAnchorList(List<AnchorInfo> srcList,List<AnchorInfo> newList){
 		bUpdate |= srcList == mlstAllAnchorInfo;
 		if (srcList.size()<=0) {
-			srcList.addAll(newList);
+			addNoDuplicate(srcList, newList, false);
 		}else {
 			
 			List<AnchorInfo> lstOld = new ArrayList<AnchorInfo>(srcList);

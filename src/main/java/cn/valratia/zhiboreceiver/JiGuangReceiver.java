@@ -187,11 +187,9 @@ public class JiGuangReceiver extends BroadcastReceiver {
             final ProgressDialog progressDialog ;
             if(isGotoRoom){
                 if(!isLoginOK){
-                    // currentContext is set only by startLookRoom, so it can still be null here on
-                    // a first open.
-                    Intent intent = new Intent(currentContext, ZhiboWelcomeActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    currentContext.startActivity(intent);
+                    Intent intent = new Intent(appContext, ZhiboWelcomeActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    appContext.startActivity(intent);
                     return;
                 }
                 progressDialog = new ProgressDialog(activity, R.style.MyDialog2);

@@ -4,11 +4,11 @@ package stubs.room;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import norvitec.info.AudioConfigInfo;
 import norvitec.info.MicInfo;
@@ -21,7 +21,6 @@ import norvitec.iroom.IBaseProcess;
 import norvitec.iroom.IMedia;
 import norvitec.iroom.IMediaProcess;
 import norvitec.iroom.IMpsProcess;
-import norvitec.iroom.IOBaseProcess;
 import norvitec.iroom.ISdkProcess;
 import norvitec.iroom.IValueAddedProcess;
 import stubs.server.ApiServer;
@@ -197,11 +196,9 @@ public class RoomServer {
     private static volatile IBaseProcess base;
     private static volatile IMediaProcess media;
     private static volatile IValueAddedProcess valueAdded;
-    private static volatile IMpsProcess mps;
     private static volatile IMedia avs;
-    private static volatile ISdkProcess omg;
-    private static volatile IOBaseProcess oBase;
-    private static final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<Runnable>();
+    private static final LinkedList<Runnable> tasks = new LinkedList<Runnable>();
+    private static boolean announced;
 
     private static Member self;
     private static Room current;
@@ -215,16 +212,14 @@ public class RoomServer {
         base = baseProcess;
         media = mediaProcess;
         valueAdded = valueAddedProcess;
-        mps = mpsProcess;
+        synchronized (tasks) {
+            tasks.clear();
+            announced = false;
+        }
     }
 
     static synchronized void registerMedia(IMedia sink) {
         avs = sink;
-    }
-
-    static synchronized void registerAccount(ISdkProcess omgProcess, IOBaseProcess oBaseProcess) {
-        omg = omgProcess;
-        oBase = oBaseProcess;
     }
 
     /** The user that the app's next room login is made as. */
@@ -238,21 +233,44 @@ public class RoomServer {
         self.anchorLevel = anchorLevel;
     }
 
-    /** Queues a callback for the app and tells it so; solveTask delivers it. */
+    /**
+     * Queues a callback for the app. The app is told (onNewTaskEvent) of one callback at a time:
+     * of the next only once solveTask has delivered the previous, so what the app does with one
+     * (on its main looper) comes before the next, as with answers arriving over a network.
+     */
     static void post(Runnable task) {
         ISdkProcess s = sdk;
         if (s == null) {
             return;
         }
-        tasks.add(task);
-        s.onNewTaskEvent();
+        boolean announce;
+        synchronized (tasks) {
+            tasks.add(task);
+            announce = !announced;
+            announced = true;
+        }
+        if (announce) {
+            s.onNewTaskEvent();
+        }
     }
 
     /** Delivers the oldest queued callback (on the caller's thread: the app's main thread). */
     static void solveTask() {
-        Runnable task = tasks.poll();
+        Runnable task;
+        synchronized (tasks) {
+            task = tasks.poll();
+        }
         if (task != null) {
             task.run();
+        }
+        boolean more;
+        synchronized (tasks) {
+            more = !tasks.isEmpty();
+            announced = more;
+        }
+        ISdkProcess s = sdk;
+        if (more && s != null) {
+            s.onNewTaskEvent();
         }
     }
 
@@ -262,7 +280,9 @@ public class RoomServer {
 
     /** Callbacks queued and not yet delivered. */
     public static int pending() {
-        return tasks.size();
+        synchronized (tasks) {
+            return tasks.size();
+        }
     }
 
     /** Forgets every room, the app's login and its queued callbacks (the registered process objects stay). */
@@ -270,7 +290,10 @@ public class RoomServer {
         rooms.clear();
         current = null;
         self = null;
-        tasks.clear();
+        synchronized (tasks) {
+            tasks.clear();
+            announced = false;
+        }
     }
 
     // ---------------------------- rooms ----------------------------
@@ -633,7 +656,7 @@ public class RoomServer {
         sendMics(room);
     }
 
-    static synchronized void ownerLogin(int roomId, String ip, String token, String title) {
+    static synchronized void ownerLogin(int roomId, String ip, String token) {
         if (self == null) {
             return;
         }
@@ -656,9 +679,6 @@ public class RoomServer {
             room.ip = ip;
         }
         ApiState.Anchor anchor = user.anchor;
-        if (title != null && title.length() > 0) {
-            anchor.title = title;
-        }
         anchor.live = true;
         startShow(room);
         enter(room, self);
@@ -842,11 +862,12 @@ public class RoomServer {
         }
     }
 
-    /** The show's anchor stops broadcasting (as his own app would end it): the room's users get the show's figures. */
+    /** The show's anchor ends it and leaves (as his own app would): the room's users get the show's figures. */
     public static synchronized void endShow(long roomId) {
         Room room = room(roomId);
         if (room != null && room.isLive()) {
             endShow(room);
+            exit(room, room.ownerId, "");
         }
     }
 
@@ -876,7 +897,9 @@ public class RoomServer {
             if (user == null || !user.addBalance(-price)) {
                 return false;
             }
-            user.consume += price;
+            synchronized (state()) {
+                user.consume += price;
+            }
             if (isApp(from)) {
                 final long balance = user.balance();
                 post(new Runnable() {
@@ -945,8 +968,10 @@ public class RoomServer {
         if (result != GIFT_OK) {
             return result;
         }
-        sender.consume += total;
-        receiver.income += total;
+        synchronized (state()) {
+            sender.consume += total;
+            receiver.income += total;
+        }
         if (to == room.ownerId && room.showStart != 0) {
             room.showCoins += total;
         }

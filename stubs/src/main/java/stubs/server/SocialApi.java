@@ -1,4 +1,4 @@
-/* Stand-in for the app's HTTP API server: the social endpoints (follow, followed list, fans and intimacy under /mshow in the envelope {ret (0 = ok), con}; favourite rooms; the user search), answered from ApiState. */
+/* Stand-in for the app's HTTP API server: the social endpoints (follow, followed list, fans and intimacy under /mshow in the envelope {ret (0 = ok), con}, con present whenever the app reads it; favourite rooms; the user search), answered from ApiState. */
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -92,7 +92,7 @@ class SocialApi implements ApiServer.Endpoint {
         ApiState.User a = state.user(AccountApi.toLong(r.param("a")));
         ApiState.User b = state.user(AccountApi.toLong(r.param("b")));
         if (a == null || b == null) {
-            return ret(RET_NO_SUCH_USER, null);
+            return ret(RET_NO_SUCH_USER, new JsonPrimitive(0));
         }
         return ret(RET_OK, new JsonPrimitive(state.isFollowing(a.user_id, b.user_id) ? 1 : 0));
     }
@@ -119,7 +119,7 @@ class SocialApi implements ApiServer.Endpoint {
     private String idList(ApiServer.Request r, boolean following) {
         ApiState.User a = state.user(AccountApi.toLong(r.param("a")));
         if (a == null) {
-            return ret(RET_NO_SUCH_USER, null);
+            return ret(RET_NO_SUCH_USER, new JsonArray());
         }
         JsonArray con = new JsonArray();
         for (Long id : following ? state.following(a.user_id) : state.fans(a.user_id)) {
@@ -132,7 +132,7 @@ class SocialApi implements ApiServer.Endpoint {
     private String intimacyTotal(ApiServer.Request r) {
         ApiState.User a = state.user(AccountApi.toLong(r.param("a")));
         if (a == null) {
-            return ret(RET_NO_SUCH_USER, null);
+            return ret(RET_NO_SUCH_USER, new JsonPrimitive("0"));
         }
         return ret(RET_OK, new JsonPrimitive(String.valueOf(state.intimacyTotal(a.user_id))));
     }
