@@ -222,9 +222,10 @@ public class AppHost {
     /** Drags the list down from its top and lets go (pull to refresh), and lets the app answer. */
     public static void pullDown(View list) {
         long time = SystemClock.uptimeMillis();
+        float y = 200 * list.getResources().getDisplayMetrics().density;
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 0, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 1, 1000, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 1, 1000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 1, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 1, y, 0));
         idle();
     }
 

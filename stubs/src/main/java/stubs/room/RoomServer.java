@@ -287,9 +287,13 @@ public class RoomServer {
 
     /** Forgets every room, the app's login and its queued callbacks (the registered process objects stay). */
     public static synchronized void reset() {
+        forgetRooms();
+        self = null;
+    }
+
+    private static void forgetRooms() {
         rooms.clear();
         current = null;
-        self = null;
         synchronized (tasks) {
             tasks.clear();
             announced = false;
@@ -306,8 +310,7 @@ public class RoomServer {
     public static synchronized Room room(long roomId) {
         ApiState state = state();
         if (state != seenState) {
-            rooms.clear();
-            current = null;
+            forgetRooms();
             seenState = state;
         }
         Room room = rooms.get(roomId);
