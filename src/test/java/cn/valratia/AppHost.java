@@ -21,14 +21,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -152,6 +160,19 @@ public class AppHost {
         Shadows.shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
+    /** Hands the broadcast to the receivers that this screen registered, with the screen as their context as on a phone (Robolectric's own delivery passes the screen's base context); returns how many got it. */
+    public static int broadcastTo(Activity screen, Intent intent) {
+        int delivered = 0;
+        for (ShadowApplication.Wrapper registered : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.context == screen.getBaseContext() && registered.intentFilter.hasAction(intent.getAction())) {
+                registered.broadcastReceiver.onReceive(screen, intent);
+                delivered++;
+            }
+        }
+        idle();
+        return delivered;
+    }
+
     private static final Map<Application, Map<String, Service>> SERVICES = new WeakHashMap<Application, Map<String, Service>>();
 
     /** Runs the services that the app asked to start, as the system does: created once, then each start delivered; returns them. */
@@ -221,6 +242,54 @@ public class AppHost {
     public static void tapRow(ListView list, int position) {
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
         idle();
+    }
+
+    /** Taps the middle of the view (down and up in place) and lets the app answer. */
+    public static void tap(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Drags the list's row at this position (header rows count) from its right edge to its left edge and lets go, and lets the app answer. */
+    public static void swipeLeft(ListView list, int position) {
+        View row = row(list, position);
+        long time = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float right = row.getWidth() - 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, right - right * step / 4, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, y, 0));
+        idle();
+    }
+
+    /** Lets MediaPlayer open audio files as a phone's decoder does: a WAV file plays for the length its header gives; other sources cannot be opened. */
+    public static void playsAudioFiles() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                try {
+                    Field path = DataSource.class.getDeclaredField("dataSource");
+                    path.setAccessible(true);
+                    byte[] head = new byte[44];
+                    File file = new File((String) path.get(source));
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        if (in.read(head) != 44 || !new String(head, 0, 4, "US-ASCII").equals("RIFF")) {
+                            return null;
+                        }
+                    }
+                    ByteBuffer header = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+                    return new ShadowMediaPlayer.MediaInfo((int) ((file.length() - 44) * 1000 / header.getInt(28)), 0);
+                } catch (IOException | ReflectiveOperationException e) {
+                    return null;
+                }
+            }
+        });
     }
 
     /** Drags the list down from its top and lets go (pull to refresh), and lets the app answer. */
