@@ -1,32 +1,7 @@
 package cn.valratia.info;
 
 /**
- * 空间来访用户
+ * 空间来访用户（字段与关注的人相同）
  */
-public class InfoStageSpaceVisitorsItem {
-	private String uid;
-	private String rid;
-	private String nick;
-	private String avatar;
-	private String isspace;
-
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
-	public void setRid(String rid) {
-		this.rid = rid;
-	}
-
-	public void setNick(String nick) {
-		this.nick = nick;
-	}
-
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
-	public void setIsspace(String isspace) {
-		this.isspace = isspace;
-	}
+public class InfoStageSpaceVisitorsItem extends InfoStageSpaceMyAttentionItem {
 }

@@ -12,10 +12,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 充值档位列表：每项是一个只有一对的 Map，键为金额（元），值为可得彩币数
+ * 充值档位列表：每项是一个只有一对的 Map，键为金额（元），值为可得彩币数。
+ * ZhiboJiluAdapter 用同样的 Map 列表，只换了每项的显示
  */
 public class ListZhiboAdapter extends BaseAdapter {
-	private Context context;
+	protected Context context;
 	private List<Map<String, Object>> mlist;
 
 	public ListZhiboAdapter(Context context, List<Map<String, Object>> list) {

@@ -3,7 +3,6 @@ package cn.valratia.zhiboadapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.valratia.R;
@@ -14,28 +13,10 @@ import java.util.Map;
 /**
  * 提现记录列表：每项的键 order_id、insert_time、money、time、user_id、status（"0" 审核中，"1" 已处理）
  */
-public class ZhiboJiluAdapter extends BaseAdapter {
-	private Context context;
-	private List<Map<String, Object>> mlist;
+public class ZhiboJiluAdapter extends ListZhiboAdapter {
 
 	public ZhiboJiluAdapter(Context context, List<Map<String, Object>> list) {
-		this.context = context;
-		this.mlist = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mlist.size();
-	}
-
-	@Override
-	public Map<String, Object> getItem(int position) {
-		return mlist.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

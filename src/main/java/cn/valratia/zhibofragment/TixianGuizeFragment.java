@@ -18,17 +18,27 @@ import cn.valratia.zhiboui.LiveProgressDialog;
 import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 /**
- * 提现规则（网页）
+ * 提现规则（网页）；TixianTiaoKuanFragment 用同样的页面显示提现条款
  */
 public class TixianGuizeFragment extends Fragment {
-	private String pathUrl = "http://live-service.example/withdraw_rule.html";
+	private String pathUrl;
+	private String title;
 	private WebView mWebView;
 	private LiveProgressDialog mLiveProgressDialog;
+
+	public TixianGuizeFragment() {
+		this("http://live-service.example/withdraw_rule.html", "提现规则");
+	}
+
+	protected TixianGuizeFragment(String pathUrl, String title) {
+		this.pathUrl = pathUrl;
+		this.title = title;
+	}
 
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		((TextView) getActivity().findViewById(R.id.tv_zhibo_money_title)).setText("提现规则");
+		((TextView) getActivity().findViewById(R.id.tv_zhibo_money_title)).setText(title);
 		((ImageView) getActivity().findViewById(R.id.iv_zhibo_ji_title)).setVisibility(View.GONE);
 		mLiveProgressDialog = new LiveProgressDialog(getActivity());
 		mWebView = new WebView(getActivity());

@@ -1,68 +1,11 @@
 package cn.valratia.zhibofragment;
 
-import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import cn.valratia.R;
-import cn.valratia.zhiboui.LiveProgressDialog;
-import cn.valratia.zhiboutil.ZhiboUIUtils;
-
 /**
  * 提现服务条款（网页）
  */
-public class TixianTiaoKuanFragment extends Fragment {
-	private String pathUrl = "http://live-service.example/withdraw_provision.html";
-	private WebView mWebView;
-	private LiveProgressDialog mLiveProgressDialog;
+public class TixianTiaoKuanFragment extends TixianGuizeFragment {
 
-	@Nullable
-	@Override
-	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		((TextView) getActivity().findViewById(R.id.tv_zhibo_money_title)).setText("提现条款");
-		((ImageView) getActivity().findViewById(R.id.iv_zhibo_ji_title)).setVisibility(View.GONE);
-		mLiveProgressDialog = new LiveProgressDialog(getActivity());
-		mWebView = new WebView(getActivity());
-		WebSettings setting = mWebView.getSettings();
-		setting.setJavaScriptEnabled(true);
-		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		setting.setDefaultTextEncodingName("UTF-8");
-		mWebView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				ZhiboUIUtils.showDialog(mLiveProgressDialog);
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
-				ZhiboUIUtils.dismissDialog(mLiveProgressDialog);
-			}
-		});
-		mWebView.loadUrl(pathUrl);
-		return mWebView;
-	}
-
-	@Override
-	public void onDestroyView() {
-		ZhiboUIUtils.dismissDialog(mLiveProgressDialog);
-		mWebView.destroy();
-		super.onDestroyView();
+	public TixianTiaoKuanFragment() {
+		super("http://live-service.example/withdraw_provision.html", "提现条款");
 	}
 }

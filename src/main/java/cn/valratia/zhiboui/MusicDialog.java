@@ -456,6 +456,7 @@ public class MusicDialog extends Dialog implements DialogInterface.OnDismissList
 				String errorCode =jobj.getString("errorcode");
 				if (errorCode.equals("00000:ok")) {
 					mNetMusicLis.clear();
+					mNetAdapter.notifyDataSetChanged();
 					JSONArray array = (JSONArray) jobj.get("result");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.getJSONObject(i);

@@ -18,15 +18,27 @@ import cn.valratia.zhiboutil.ZhiboUIUtils;
 
 /**
  * Bottom dialog that asks whether to apply for a mic; the clicks on "上麦" and "取消" go to the listener.
+ * DownMaicDialog is the same dialog with its own item and ids.
  */
 public class UpMaicDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 	private ChongDialogListener listener;
+	private int itemId;
+	private String itemText;
+	private int cancelId;
 
 	public UpMaicDialog(Context context, int theme, ChongDialogListener listener) {
+		this(context, theme, listener, R.id.ll_dia_upmai, "上麦", R.id.ll_dia_upcancel);
+	}
+
+	protected UpMaicDialog(Context context, int theme, ChongDialogListener listener, int itemId, String itemText,
+			int cancelId) {
 		super(context, theme);
 		this.context = context;
 		this.listener = listener;
+		this.itemId = itemId;
+		this.itemText = itemText;
+		this.cancelId = cancelId;
 	}
 
 	public interface ChongDialogListener {
@@ -39,11 +51,11 @@ public class UpMaicDialog extends Dialog implements View.OnClickListener {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.WHITE);
-		root.addView(newItem(R.id.ll_dia_upmai, "上麦"));
+		root.addView(newItem(itemId, itemText));
 		View line = new View(context);
 		line.setBackgroundColor(Color.LTGRAY);
 		root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-		root.addView(newItem(R.id.ll_dia_upcancel, "取消"));
+		root.addView(newItem(cancelId, "取消"));
 		setContentView(root);
 
 		setCanceledOnTouchOutside(true);

@@ -7,33 +7,26 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
  * MyPullListView的下拉刷新头：可见高度随下拉变化，内容贴底显示
  */
-public class XListViewHeader extends LinearLayout {
+public class XListViewHeader extends XListViewPart {
 
-    public static final int STATE_NORMAL = 0;
-    public static final int STATE_READY = 1;
-    public static final int STATE_REFRESHING = 2;
+    public static final int STATE_REFRESHING = STATE_BUSY;
 
     private final LinearLayout container;
     private final LinearLayout content;
-    private final ProgressBar progressBar;
-    private final TextView hintView;
     private final TextView timeView;
     private final int contentHeight;
-    private int state = STATE_NORMAL;
 
     public XListViewHeader(Context context) {
         this(context, null);
     }
 
     public XListViewHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(VERTICAL);
+        super(context, attrs, "下拉刷新", "松开刷新数据", "正在刷新...");
         float density = context.getResources().getDisplayMetrics().density;
         contentHeight = (int) (60 * density);
 
@@ -45,42 +38,18 @@ public class XListViewHeader extends LinearLayout {
         content.setOrientation(HORIZONTAL);
         content.setGravity(Gravity.CENTER);
         container.addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight));
-
-        int barSize = (int) (24 * density);
-        progressBar = new ProgressBar(context);
-        progressBar.setVisibility(View.GONE);
-        LayoutParams barParams = new LayoutParams(barSize, barSize);
-        barParams.rightMargin = (int) (8 * density);
-        content.addView(progressBar, barParams);
+        addProgressBar(content, density);
 
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
         texts.setGravity(Gravity.CENTER);
         content.addView(texts);
-        hintView = new TextView(context);
-        hintView.setTextColor(Color.GRAY);
-        hintView.setText("下拉刷新");
-        texts.addView(hintView);
+        addHint(texts);
         timeView = new TextView(context);
         timeView.setTextColor(Color.GRAY);
         timeView.setTextSize(12);
         timeView.setVisibility(View.GONE);
         texts.addView(timeView);
-    }
-
-    public void setState(int newState) {
-        if (newState == state) {
-            return;
-        }
-        progressBar.setVisibility(newState == STATE_REFRESHING ? View.VISIBLE : View.GONE);
-        if (newState == STATE_READY) {
-            hintView.setText("松开刷新数据");
-        } else if (newState == STATE_REFRESHING) {
-            hintView.setText("正在刷新...");
-        } else {
-            hintView.setText("下拉刷新");
-        }
-        state = newState;
     }
 
     public void setVisibleHeight(int height) {

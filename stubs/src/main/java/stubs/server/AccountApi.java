@@ -7,9 +7,8 @@ import com.google.gson.JsonObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.Map;
 
-class AccountApi implements ApiServer.Endpoint {
+class AccountApi extends StateApi {
 
     private static final String[] PATHS = {
             "/userinfo/loginphone/login.html",
@@ -47,16 +46,8 @@ class AccountApi implements ApiServer.Endpoint {
     /** How far the time prefix of an account-id login may be from now. */
     private static final long TICKET_SECONDS = 300;
 
-    private final ApiState state;
-
     AccountApi(ApiState state) {
-        this.state = state;
-    }
-
-    void register(Map<String, ApiServer.Endpoint> routes) {
-        for (String path : PATHS) {
-            routes.put(path, this);
-        }
+        super(state, PATHS);
     }
 
     @Override

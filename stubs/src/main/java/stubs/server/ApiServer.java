@@ -67,6 +67,7 @@ public class ApiServer {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             new GiftApi(state).register(routes, server);
             new MoneyApi(state).register(routes);
+            new MusicApi().register(routes, server);
             new PageApi().register(server);
             server.createContext("/", new HttpHandler() {
                 @Override

@@ -13,30 +13,26 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-class GiftApi implements ApiServer.Endpoint {
+class GiftApi extends StateApi {
 
     private static final String ART_PATH = "/pic/gift/";
     /** The art's address as the app gets it: GifUtil appends "<gift_id>_a_p.gif". */
     private static final String ART_URL = "http://img.media.example" + ART_PATH;
     private static final String ART_SUFFIX = "_a_p.gif";
 
-    private final ApiState state;
     private final Map<Integer, byte[]> art = new HashMap<Integer, byte[]>();
 
     GiftApi(ApiState state) {
-        this.state = state;
+        super(state, "/gift/interface/getgiftlist.html", "/userinfo/getuserinfo/virtual.html");
     }
 
     void register(Map<String, ApiServer.Endpoint> routes, HttpServer server) {
-        routes.put("/gift/interface/getgiftlist.html", this);
-        routes.put("/userinfo/getuserinfo/virtual.html", this);
+        register(routes);
         server.createContext(ART_PATH, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -144,17 +140,5 @@ class GiftApi implements ApiServer.Endpoint {
             art.put(giftId, gif);
         }
         return gif;
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -10,9 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
-class HomeApi implements ApiServer.Endpoint {
+class HomeApi extends StateApi {
 
     private static final String[] PATHS = {
             "/frontend/web/index.php",
@@ -36,16 +35,8 @@ class HomeApi implements ApiServer.Endpoint {
     static final String ROOM_IP = "127.0.0.1";
     static final int ROOM_PORT = 2080;
 
-    private final ApiState state;
-
     HomeApi(ApiState state) {
-        this.state = state;
-    }
-
-    void register(Map<String, ApiServer.Endpoint> routes) {
-        for (String path : PATHS) {
-            routes.put(path, this);
-        }
+        super(state, PATHS);
     }
 
     @Override

@@ -5,17 +5,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 
-class MoneyApi implements ApiServer.Endpoint {
+class MoneyApi extends StateApi {
 
     private static final String[] PATHS = {
             "/paycenter/alipay.html",
@@ -43,17 +41,10 @@ class MoneyApi implements ApiServer.Endpoint {
     private static final String WECHAT_KEY = "stand-in-wechat-pay-key";
     private static final String HEEPAY_AGENT_ID = "2000001";
 
-    private final ApiState state;
     private final SecureRandom random = new SecureRandom();
 
     MoneyApi(ApiState state) {
-        this.state = state;
-    }
-
-    void register(Map<String, ApiServer.Endpoint> routes) {
-        for (String path : PATHS) {
-            routes.put(path, this);
-        }
+        super(state, PATHS);
     }
 
     @Override
@@ -127,7 +118,7 @@ class MoneyApi implements ApiServer.Endpoint {
             data.addProperty(field.getKey(), field.getValue());
         }
         plain.append("key=").append(WECHAT_KEY);
-        data.addProperty("sign", md5(plain.toString()).toUpperCase());
+        data.addProperty("sign", md5(plain.toString().getBytes(StandardCharsets.UTF_8)).toUpperCase());
         return AccountApi.ok(data);
     }
 
@@ -308,19 +299,5 @@ class MoneyApi implements ApiServer.Endpoint {
             sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -8,9 +8,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
-class SocialApi implements ApiServer.Endpoint {
+class SocialApi extends StateApi {
 
     private static final String[] PATHS = {
             "/mshow/isfollow",
@@ -45,16 +44,8 @@ class SocialApi implements ApiServer.Endpoint {
     /** Most results one search page may ask for. */
     static final int SEARCH_MAX = 50;
 
-    private final ApiState state;
-
     SocialApi(ApiState state) {
-        this.state = state;
-    }
-
-    void register(Map<String, ApiServer.Endpoint> routes) {
-        for (String path : PATHS) {
-            routes.put(path, this);
-        }
+        super(state, PATHS);
     }
 
     @Override
