@@ -7,6 +7,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
+import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +42,7 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -92,6 +97,15 @@ public class AppHost {
         return follow(click(login, R.id.btn_zhibo_log));
     }
 
+    /** Logs in by phone and taps the hot list's row at this position (header rows count): the room screen it opens, its started services run. */
+    public static cn.valratia.zhiboactivity.LookRoomActivity enterRoom(String phone, String password, int row) throws ClassNotFoundException {
+        Activity main = loginByPhone(phone, password);
+        tapRow(cn.valratia.zhibofragment.MainContentFragmentTest.page(main, cn.valratia.zhibofragment.MainContentFragment.class), row);
+        cn.valratia.zhiboactivity.LookRoomActivity room = (cn.valratia.zhiboactivity.LookRoomActivity) follow(main);
+        runStartedServices();
+        return room;
+    }
+
     /** Clicks the view and lets the app answer (its HTTP calls included). */
     public static Activity click(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -104,12 +118,40 @@ public class AppHost {
         // a phone always has a default keyboard
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
+        devices();
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         onTop(controller.get());
         idle();
         return controller.get();
+    }
+
+    /** A phone's back and front cameras, and its microphone: a read waits until its samples (silence) are recorded. */
+    private static void devices() {
+        for (int facing = Camera.CameraInfo.CAMERA_FACING_BACK; facing <= Camera.CameraInfo.CAMERA_FACING_FRONT; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
+            @Override
+            public ShadowAudioRecord.AudioRecordSource get(final AudioRecord record) {
+                return new ShadowAudioRecord.AudioRecordSource() {
+                    @Override
+                    public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                        long bytesPerSecond = 2L * Math.max(1, record.getChannelCount()) * Math.max(8000, record.getSampleRate());
+                        try {
+                            Thread.sleep(sizeInBytes * 1000L / bytesPerSecond);
+                        } catch (InterruptedException e) {
+                            return 0;
+                        }
+                        Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0);
+                        return sizeInBytes;
+                    }
+                };
+            }
+        });
     }
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS =

@@ -22,6 +22,7 @@ import cn.valratia.util.UtilSharedP;
 import cn.valratia.zhibo.JNICallBackManager;
 import cn.valratia.zhibo.media.MediaCtrlCenter;
 import cn.valratia.zhiboentity.MicUserInfo;
+import cn.valratia.zhiboentity.UserSet;
 import cn.valratia.zhiboutil.UtilLog;
 
 import java.io.File;
@@ -425,6 +426,7 @@ public class RoomInBin implements RoomMsgCallback {
 
 	@Override
 	public void onBalanceNotify(long money) {
+		UserSet.instatnce().getCurUserAcount().setTotalVirtualRemain(String.valueOf(money));
 		hook(380, money, true);
 	}
 

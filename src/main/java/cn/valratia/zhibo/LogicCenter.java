@@ -257,11 +257,9 @@ public class LogicCenter {
 	public void preEnterRoom(long userId, String userName, int photonum, String roomTitle, String gpsAddr,
 			String token, final ILoginResult iLoginResult) {
 		final LogicCenter center = this;
-		// Any previous connection is closed before room info is fetched again.
-		getAdapter().CloseConnect();// 关闭上一次的连接
-		AllocRoomBin roomlogin = mRoomRequest.getLoginRoomBin();
+		final AllocRoomBin roomlogin = mRoomRequest.getLoginRoomBin();
 		roomlogin.setRoomParam(userId, userName, photonum, roomTitle, gpsAddr, token);
-		roomlogin.getRoomInfoEx(new AllocRoomBin.ILisnter() {
+		final AllocRoomBin.ILisnter allocated = new AllocRoomBin.ILisnter() {
 
 			@Override
 			public void onSuc(AllocRoomBin.alloc_room_rs rs) {
@@ -276,7 +274,18 @@ public class LogicCenter {
 				iLoginResult.onFaild(0, "获取房间信息失败！");
 				mRoomInfo = null;
 			}
+		};
+		// Any previous connection is closed before room info is fetched again: the request goes
+		// out once the logout is through (204), as in ReEnterRoom.
+		mJniCallBackManager.init(false, mbRtmpSever, false);
+		mJniCallBackManager.registListner(204, new JNICallBackManager.IJNIListner() {
+			@Override
+			public void onCallBack(boolean bRet, Object obj) {
+				mJniCallBackManager.unregistListner(204);
+				roomlogin.getRoomInfoEx(allocated);
+			}
 		});
+		getAdapter().CloseConnect();// 关闭上一次的连接
 	}
 
 	/**

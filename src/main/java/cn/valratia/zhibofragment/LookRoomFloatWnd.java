@@ -1141,16 +1141,15 @@ public class LookRoomFloatWnd implements View.OnClickListener {
 					public void onCallBack(boolean bRet, Object obj) {
 						long nUserId = (Long) obj;
 						try {
-							// The adapter entry is removed and the count updated before the user
-							// leaves the live map; the count is read from the map, so it still
-							// includes the leaving user.
+							// The count is read from the live map, so it is updated after the
+							// leaving user is taken out of it.
 							UserLiveInRoom user = (UserLiveInRoom)
 									AppKernelManager.localUserInfo.getInfoRoom().
 											getUserLiveMap().get(""+nUserId);
 							mAdapter.remove(user);
-							UpdateUserCount();
 							AppKernelManager.localUserInfo.getInfoRoom().
 									getUserLiveMap().remove("" + nUserId);
+							UpdateUserCount();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

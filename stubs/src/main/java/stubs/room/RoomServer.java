@@ -56,6 +56,10 @@ public class RoomServer {
     public static final int POWER_OWNER = 60;
     public static final int POWER_ADMIN = 30;
 
+    /** onLiveShowLevelExpChangeNotify types: the level of coins given, of coins received. */
+    public static final short LEVEL_CONSUME = 1;
+    public static final short LEVEL_INCOME = 2;
+
     /** Chat type of a danmu line, paid at the API stand-in's danmu price. */
     public static final byte CHAT_DANMU = 0x10;
     static final String CHAT_MOOD = "%1对%2说: ";
@@ -308,11 +312,7 @@ public class RoomServer {
 
     /** The room with this id (made from the API stand-in's anchor that owns it), null when there is none. */
     public static synchronized Room room(long roomId) {
-        ApiState state = state();
-        if (state != seenState) {
-            forgetRooms();
-            seenState = state;
-        }
+        ApiState state = followState();
         Room room = rooms.get(roomId);
         if (room == null && state != null) {
             ApiState.User owner = state.roomOwner(roomId);
@@ -335,7 +335,18 @@ public class RoomServer {
 
     /** The room the app is logged in to, null when none. */
     public static synchronized Room current() {
+        followState();
         return current;
+    }
+
+    /** The API stand-in's state; when it was started afresh, the rooms of the old one are gone. */
+    private static ApiState followState() {
+        ApiState state = state();
+        if (state != seenState) {
+            forgetRooms();
+            seenState = state;
+        }
+        return state;
     }
 
     public static synchronized void setCapacity(long roomId, int capacity) {
@@ -971,7 +982,11 @@ public class RoomServer {
         if (result != GIFT_OK) {
             return result;
         }
+        final long consumeBefore;
+        final long incomeBefore;
         synchronized (state()) {
+            consumeBefore = sender.consume;
+            incomeBefore = receiver.income;
             sender.consume += total;
             receiver.income += total;
         }
@@ -996,8 +1011,24 @@ public class RoomServer {
                     }
                 });
             }
+            levelChange(room, LEVEL_CONSUME, from, fromNick, consumeBefore, sender.consume);
+            levelChange(room, LEVEL_INCOME, to, toNick, incomeBefore, receiver.income);
         }
         return result;
+    }
+
+    /** A user's coins given (LEVEL_CONSUME) or received (LEVEL_INCOME) changed: his level and coins, with the level-up effect when the level rose. */
+    private static void levelChange(Room room, final short type, final long userId, final String nick,
+            long before, final long after) {
+        Member m = room.members.get(userId);
+        final int sex = m != null ? m.sex : 0;
+        final int level = level(after);
+        final short effect = (short) (level > level(before) ? 1 : 0);
+        post(new Runnable() {
+            public void run() {
+                valueAdded.onLiveShowLevelExpChangeNotify(type, userId, nick, sex, level, after, effect);
+            }
+        });
     }
 
     private static byte manage(Room room, final long managerId, final long userId, final byte op, String text) {
