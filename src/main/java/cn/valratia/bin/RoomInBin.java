@@ -51,6 +51,7 @@ public class RoomInBin implements RoomMsgCallback {
 	private static final String CHAT_MOOD = "%1对%2说: ";
 
 	/** manageUser / onUserBeOperatedNotify operations. */
+	public static final byte OP_APPOINT = 10;
 	public static final byte OP_FORBID_CHAT = 12;
 	public static final byte OP_ALLOW_CHAT = 13;
 	public static final byte OP_KICK = 14;
@@ -522,6 +523,11 @@ public class RoomInBin implements RoomMsgCallback {
 			hook(forbid ? 375 : 377, new Object[] { forbid, targetUserId }, true);
 			break;
 		}
+		case OP_APPOINT:
+			if (user != null) {
+				user.setPower(30);
+			}
+			break;
 		case OP_KICK:
 			if (isMe) {
 				hook(255, reason != null && reason.length() > 0 ? reason : "您已被踢出房间", true);

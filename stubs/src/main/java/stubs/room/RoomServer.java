@@ -1037,7 +1037,7 @@ public class RoomServer {
         if (target == null) {
             result = MANAGE_NO_USER;
         } else if (!isManager(room, managerId) || userId == room.ownerId
-                || (op == OP_APPOINT && managerId != room.ownerId)
+                || (op == OP_APPOINT && room.members.get(managerId).power != POWER_OWNER)
                 || (op != OP_APPOINT && op != OP_MUTE && op != OP_UNMUTE && op != OP_KICK)) {
             result = MANAGE_NO_RIGHT;
         } else {
