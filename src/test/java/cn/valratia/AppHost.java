@@ -165,6 +165,13 @@ public class AppHost {
         return activity;
     }
 
+    /** Hands the screen (started through AppHost) the intent it asked for last, as the system does for a single-top screen on top (onNewIntent). */
+    public static Activity newIntent(Activity activity) {
+        CONTROLLERS.get(activity).newIntent(Shadows.shadowOf(activity).getNextStartedActivity());
+        idle();
+        return activity;
+    }
+
     /** Clicks the visible view under root that shows this text (or the clickable view around it) and lets the app answer. */
     public static void clickText(View root, String text) {
         View view = withText(root, text);

@@ -25,9 +25,10 @@ public class UserManagerWrap implements CustomizedMenuDialog.MenuClickListener {
 	private CustomizedMSGDialog msgDialog;
 	private UserLiveInRoom targetUser;
     private SuperUtilDialog superUtilDialog;
-	private static final int[] menuIds = {};
+	private static final int[] menuIds = { 0, 10, 11, 12, 13, 50, 14, 999 };
 
-	private static final int[] menuLabels = {};
+	private static final int[] menuLabels = { 0, R.string.admin_appoint, R.string.admin_unappoint,
+			R.string.userpop_forbid, R.string.userpop_unforbid, R.string.admin_report, R.string.admin_kick };
 
 	private static final Integer[] managerOptions = { 1, 3, 6 }, guestOptions = {
 			3, 5 }, adminOptions = { 1, 3, 5, 6 }, noOptions = {};
