@@ -154,7 +154,7 @@ public class PlayRoomActivityTest {
         AppHost.startServers(); // the server restarted: the app's session is gone
 
         AppHost.click(play, R.id.bt_start);
-        assertEquals(play.getString(R.string.sevices_connect_failed) + " : 获取房间信息失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals("服务器连接失败 : 获取房间信息失败！", ShadowToast.getTextOfLatestToast());
         assertNull(RoomServer.current());
         assertFalse(play.isEnterRoom());
     }

@@ -76,7 +76,7 @@ public class ZhiboWelcomeActivityTest {
     @Test
     public void cancelledQqSignInSaysSoAndWeiboSignInLogsInItsUser() throws Exception {
         AppHost.click(welcome, R.id.zhibo_qq_log);
-        assertEquals(welcome.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.follow(welcome));
 
         Bundle values = new Bundle();

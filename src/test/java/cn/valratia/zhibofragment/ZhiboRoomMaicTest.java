@@ -62,7 +62,7 @@ public class ZhiboRoomMaicTest {
         micDialog(hall, R.id.ll_dia_upmai);
         assertEquals(Arrays.asList(10001L), RoomServer.room(HALL).queue());
         assertTrue(ShadowToast.showedToast("排麦成功"));
-        assertEquals(room.getString(R.string.inmic_onbeginspeak_notify), ShadowToast.getTextOfLatestToast());
+        assertEquals("轮到你上麦了，可以开始说话", ShadowToast.getTextOfLatestToast());
         assertEquals(ApplyMicButton.MIC_INMICLIST, micButton(hall));
         AppHost.click(hall, R.id.iv_miclist);
         assertEquals(1, ((ListView) AppHost.popup().getContentView().findViewById(R.id.mlist_room_maic)).getAdapter().getCount());

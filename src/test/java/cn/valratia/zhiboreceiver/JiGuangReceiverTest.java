@@ -88,7 +88,7 @@ public class JiGuangReceiverTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof JiGuangNoMsgDialog && dialog.isShowing());
-        assertEquals(app.getString(R.string.watchword_deny_content1, "主播阿杰", "主播小美"),
+        assertEquals("主播阿杰暂时不在直播哦，主播小美正在直播，去看看吧？",
                 ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         dialog.findViewById(R.id.btn_goinroom).performClick();
         AppHost.idle();

@@ -39,7 +39,7 @@ public class UserManagerWrapTest {
         AppHost.idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ListView items = (ListView) dialog.findViewById(R.id.list_menu);
-        assertEquals("[设为管理, " + hall.getString(R.string.userpop_forbid) + ", 踢出房间]", AppHost.texts(items).toString());
+        assertEquals("[设为管理, 禁言, 踢出房间]", AppHost.texts(items).toString());
 
         AppHost.tapRow(items, 2);
         assertFalse(RoomServer.room(HALL).users().contains(10002L));

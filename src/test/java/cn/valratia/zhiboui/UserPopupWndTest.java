@@ -108,7 +108,7 @@ public class UserPopupWndTest {
         View card = openCard(room, R.id.recyclerview_tou, " 0");
         AppHost.click(card, R.id.ll_report);
         TextView forbid = (TextView) AppHost.popup().getContentView().findViewById(R.id.tv_report);
-        assertEquals(play.getString(R.string.userpop_forbid), forbid.getText().toString());
+        assertEquals("禁言", forbid.getText().toString());
         AppHost.click(AppHost.popup().getContentView(), R.id.tv_report);
         assertTrue(RoomServer.room(SHOW).member(10002).isMuted());
         assertFalse(RoomServer.say(SHOW, 10002, "还能说话吗"));
@@ -118,7 +118,7 @@ public class UserPopupWndTest {
         card = openCard(room, R.id.recyclerview_tou, " 0");
         AppHost.click(card, R.id.ll_report);
         TextView unforbid = (TextView) AppHost.popup().getContentView().findViewById(R.id.tv_report);
-        assertEquals(play.getString(R.string.userpop_unforbid), unforbid.getText().toString());
+        assertEquals("解除禁言", unforbid.getText().toString());
         AppHost.click(AppHost.popup().getContentView(), R.id.tv_report);
         assertFalse(RoomServer.room(SHOW).member(10002).isMuted());
         assertTrue(RoomServer.say(SHOW, 10002, "谢谢主播"));
