@@ -113,8 +113,9 @@ public class AppHost {
         return activity;
     }
 
+    /** Starts the screen from this intent as the system does, on a phone with its devices, and lets it settle; returns it. */
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent, Class<?> cls) {
+    public static Activity start(Intent intent, Class<?> cls) {
         // a phone always has a default keyboard
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");

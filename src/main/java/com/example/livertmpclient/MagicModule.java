@@ -72,6 +72,10 @@ public class MagicModule {
 
 			@Override
 			public void run() {
+				// removeViews has already taken the views down: no preview to set up.
+				if (container == null) {
+					return;
+				}
 				float contWidth = container.getWidth();
 				float contHeight = container.getHeight();
 				// Sizes the preview at 9:16 to the container width, e.g. 540 wide gives 960 high.
@@ -123,10 +127,12 @@ public class MagicModule {
 				public void run() {
 					view.removeAllViews();
 					((ViewGroup) view.getParent()).removeView(view);
-					// Assumes display was created; the post can run before the delayed setup.
-					display.stop();
-					display.release();
-					display = null;
+					// The post can run before the delayed setup has made the display.
+					if (display != null) {
+						display.stop();
+						display.release();
+						display = null;
+					}
 					container = null;
 				}
 
