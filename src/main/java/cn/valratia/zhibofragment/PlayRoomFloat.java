@@ -454,11 +454,10 @@ public class PlayRoomFloat implements OnClickListener {
 									UserLiveInRoom user = (UserLiveInRoom) AppKernelManager.localUserInfo.getInfoRoom().getUserLiveMap().get(""+nUserId);
 									// The adapter entry is removed before the map entry, so the
 									// user object can still be looked up. The displayed count is
-									// refreshed before the map entry goes, so it still includes
-									// the departing user.
+									// refreshed after the map entry goes.
 									mAdapter.remove(user);
-									UpdateUserCount();
 									AppKernelManager.localUserInfo.getInfoRoom().getUserLiveMap().remove(""+nUserId);
+									UpdateUserCount();
 									
 								} catch (Exception e) {
 									e.printStackTrace();

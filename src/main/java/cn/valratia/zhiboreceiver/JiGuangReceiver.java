@@ -173,9 +173,8 @@ public class JiGuangReceiver extends BroadcastReceiver {
            }else{
             boolean isLoginOK =false;
             try {
-               // Only a known user with id 0 counts as logged out; a null localUserInfo counts as
-               // logged in.
-               if( AppKernelManager.localUserInfo!=null  && AppKernelManager.localUserInfo.getAiUserId()==0  ){
+               // No user yet, or a user with id 0, counts as logged out.
+               if( AppKernelManager.localUserInfo==null  || AppKernelManager.localUserInfo.getAiUserId()==0  ){
                     isLoginOK =false;
                }else{
                    isLoginOK =true;

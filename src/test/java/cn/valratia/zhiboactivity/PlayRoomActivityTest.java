@@ -96,6 +96,12 @@ public class PlayRoomActivityTest {
         assertTrue(RoomServer.join(ROOM, 10001));
         AppHost.idle();
         assertEquals("[1]", AppHost.texts(room.findViewById(R.id.tv_zhibo_online)).toString());
+        assertTrue(RoomServer.join(ROOM, 10002));
+        AppHost.idle();
+        assertEquals("[2]", AppHost.texts(room.findViewById(R.id.tv_zhibo_online)).toString());
+        RoomServer.leave(ROOM, 10002);
+        AppHost.idle();
+        assertEquals("[1]", AppHost.texts(room.findViewById(R.id.tv_zhibo_online)).toString());
         assertTrue(RoomServer.say(ROOM, 10001, "主播好"));
         assertEquals(RoomServer.GIFT_OK, RoomServer.sendGift(ROOM, 10001, 20001, 101, 3));
         AppHost.idle();
@@ -105,7 +111,7 @@ public class PlayRoomActivityTest {
         AppHost.click(room, R.id.iv_zhibo_close);
         Activity quit = AppHost.follow(play);
         assertEquals(ZhiboQuitActivity.class, quit.getClass());
-        assertTrue(AppHost.texts(quit).containsAll(Arrays.asList("直播已结束", "观看人数：1", "收获：30")));
+        assertTrue(AppHost.texts(quit).containsAll(Arrays.asList("直播已结束", "观看人数：2", "收获：30")));
         assertTrue(AppHost.texts(quit).get(1).matches("直播时长：0:00:\\d\\d"));
         assertTrue(play.isFinishing());
         assertFalse(RoomServer.room(ROOM).isLive());

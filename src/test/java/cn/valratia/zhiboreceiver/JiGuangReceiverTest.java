@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import cn.jpush.android.api.JPushInterface;
 import cn.valratia.AppHost;
 import cn.valratia.R;
+import cn.valratia.manager.AppKernelManager;
 import cn.valratia.zhiboactivity.LookRoomActivity;
 import cn.valratia.zhiboactivity.ZhiboMainActivity;
 import cn.valratia.zhiboactivity.ZhiboWelcomeActivity;
@@ -45,8 +46,11 @@ public class JiGuangReceiverTest {
     private Activity main;
 
     @Before
-    public void login() throws Exception {
+    public void startServers() {
         AppHost.startServers();
+    }
+
+    private void login() throws Exception {
         main = AppHost.loginByPhone("13800138001", "password01");
     }
 
@@ -75,7 +79,8 @@ public class JiGuangReceiverTest {
     }
 
     @Test
-    public void openingAPushForALiveAnchorOpensHisRoom() {
+    public void openingAPushForALiveAnchorOpensHisRoom() throws Exception {
+        login();
         Intent room = push(JPushInterface.ACTION_NOTIFICATION_OPENED, LIVE);
 
         assertEquals(LIVE, roomOf(room));
@@ -83,7 +88,8 @@ public class JiGuangReceiverTest {
     }
 
     @Test
-    public void forAnAnchorOffAirTheAppOffersTheMostWatchedOtherRoom() {
+    public void forAnAnchorOffAirTheAppOffersTheMostWatchedOtherRoom() throws Exception {
+        login();
         assertNull(push(JPushInterface.ACTION_NOTIFICATION_OPENED, OFF_AIR));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -96,7 +102,8 @@ public class JiGuangReceiverTest {
     }
 
     @Test
-    public void aPushIsOpenedFromWhatTheAppLearnedWhenItArrivedOnlyOnce() {
+    public void aPushIsOpenedFromWhatTheAppLearnedWhenItArrivedOnlyOnce() throws Exception {
+        login();
         assertNull(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, LIVE));
         anchor(LIVE).live = false;
         assertEquals(LIVE, roomOf(push(JPushInterface.ACTION_NOTIFICATION_OPENED, LIVE)));
@@ -108,7 +115,8 @@ public class JiGuangReceiverTest {
     }
 
     @Test
-    public void fromTheBackgroundTheAppComesForwardOrStartsAtTheMainScreen() {
+    public void fromTheBackgroundTheAppComesForwardOrStartsAtTheMainScreen() throws Exception {
+        login();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process =
                 new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), new String[] {app.getPackageName()});
@@ -127,9 +135,20 @@ public class JiGuangReceiverTest {
 
     @Test
     public void afterLoggingOutAPushLeadsToTheWelcomeScreen() throws Exception {
+        login();
         Activity settings = AppHost.follow(AppHost.click(AppHost.click(main, R.id.iv_zhibo_me), R.id.zhibo_rl_set));
         Activity welcome = AppHost.follow(AppHost.click(settings, R.id.zhibo_set_tui));
         assertEquals(ZhiboWelcomeActivity.class, welcome.getClass());
+
+        Intent started = push(JPushInterface.ACTION_NOTIFICATION_OPENED, LIVE);
+        assertEquals(ZhiboWelcomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void onAFreshAppWithNoUserAPushLeadsToTheWelcomeScreen() throws Exception {
+        // the app started by the push itself, on a phone where nobody has logged in yet (the
+        // other tests of this class leave a user in memory)
+        AppKernelManager.localUserInfo = null;
 
         Intent started = push(JPushInterface.ACTION_NOTIFICATION_OPENED, LIVE);
         assertEquals(ZhiboWelcomeActivity.class.getName(), started.getComponent().getClassName());
