@@ -33,12 +33,14 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -47,6 +49,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.WeakHashMap;
 
 import stubs.server.ApiServer;
@@ -270,6 +273,14 @@ public class AppHost {
         List<String> out = new ArrayList<String>();
         collect(view, out);
         return out;
+    }
+
+    /** The page at this URL as a web view on the phone gets it (through the stand-in); an error status throws. */
+    public static String fetch(String url) throws IOException {
+        InputStream in = new URL(url).openConnection().getInputStream();
+        String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return html;
     }
 
     /** The popup window that the app showed last (null when none). */

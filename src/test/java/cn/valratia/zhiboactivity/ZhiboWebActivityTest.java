@@ -50,11 +50,12 @@ public class ZhiboWebActivityTest {
     }
 
     @Test
-    public void aBannerOpensItsLinkInTheWebScreen() throws Exception {
+    public void aBannerOpensItsPageInTheWebScreen() throws Exception {
         Activity web = openBanner();
 
         assertEquals(ZhiboWebActivity.class, web.getClass());
         assertEquals(ApiServer.state().banners().get(0).href, shown(web));
+        assertTrue(AppHost.fetch(shown(web)).contains("<title>新人欢迎礼</title>"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ZhiboMeFragmentTest {
         assertEquals("10001", shown(R.id.tv_zhibo_me_id));
         assertEquals("晴天", shown(R.id.tv_zhibo_me_name));
         assertEquals("喜欢听歌", shown(R.id.tv_qianming));
-        assertEquals(R.drawable.zhibo_women, Shadows.shadowOf(((ImageView) main.findViewById(R.id.zhibo_me_sex)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.zhibo_men, Shadows.shadowOf(((ImageView) main.findViewById(R.id.zhibo_me_sex)).getDrawable()).getCreatedFromResId());
         assertEquals(" 5", shown(R.id.image_level_send));
         assertEquals(" 0", shown(R.id.image_level_recive));
         assertEquals("0", shown(R.id.tv_zhibo_me_fance));

@@ -63,18 +63,18 @@ public class ZhiboSetMainFragmentTest {
     @Test
     public void sexAndNicknameAreSavedAndShownOnTheMeTab() {
         AppHost.click(profile, R.id.rl_gender);
-        AppHost.click(profile, R.id.tv_gender_nan);
+        AppHost.click(profile, R.id.tv_gender_nv);
         AppHost.click(profile, R.id.rl_niname);
         ((EditText) profile.findViewById(R.id.et_name)).setText("阿晴");
         AppHost.click(profile, R.id.tv_baocun);
 
         assertEquals("阿晴", shown(profile, R.id.tv_main_name));
-        assertEquals("男", shown(profile, R.id.tv_main_gender));
+        assertEquals("女", shown(profile, R.id.tv_main_gender));
         assertEquals("阿晴", server().nick);
-        assertEquals("0", server().sex);
+        assertEquals("1", server().sex);
         AppHost.returnTo(main);
         assertEquals("阿晴", shown(main, R.id.tv_zhibo_me_name));
-        assertEquals(R.drawable.zhibo_men, Shadows.shadowOf(((ImageView) main.findViewById(R.id.zhibo_me_sex)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.zhibo_women, Shadows.shadowOf(((ImageView) main.findViewById(R.id.zhibo_me_sex)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -150,7 +150,7 @@ public class ZhiboSetMainFragmentTest {
 
         assertEquals("请输入个性签名", ShadowToast.getTextOfLatestToast());
         assertFalse(qian.isFinishing());
-        assertEquals("女", shown(profile, R.id.tv_main_gender));
+        assertEquals("男", shown(profile, R.id.tv_main_gender));
         assertEquals("1992-06-15", server().birth);
         assertEquals("喜欢听歌", server().intro);
     }

@@ -127,10 +127,13 @@ public class UserPopupWndTest {
 
     @Test
     public void theHallsOwnerAppointsAManager() throws Exception {
-        View card = openCard(hall(RoomServer.POWER_OWNER), R.id.recyclerview_tou_look, " 0");
+        View hall = AppHost.enterRoom("13900139005", "hall2005", 2).getLookFloat().getView();
+        assertTrue(RoomServer.join(HALL, 10001));
+        AppHost.idle();
+        View card = openCard(hall, R.id.recyclerview_tou_look, " 5");
         assertEquals(View.GONE, card.findViewById(R.id.linear_user).getVisibility());
         AppHost.click(card, R.id.renming);
-        assertEquals(RoomServer.POWER_ADMIN, RoomServer.room(HALL).member(10002).power());
+        assertEquals(RoomServer.POWER_ADMIN, RoomServer.room(HALL).member(10001).power());
     }
 
     @Test

@@ -1,4 +1,4 @@
-/* Stand-in for the native live-room server and the room library's client side: keeps the rooms (from the HTTP API stand-in's anchors), the users in each room, the chat, the gifts (paid from the API stand-in's balances, with the level changes they bring), the mic seats and queue and the show figures in memory; answers the app's kernel calls by queueing callbacks on the process objects that initRoomProcess registered, announced with onNewTaskEvent and delivered one per solveTask, as the library does. Tests act as the other users of a room through its public static methods. */
+/* Stand-in for the native live-room server and the room library's client side: keeps the rooms (from the HTTP API stand-in's anchors), the users in each room, the chat, the gifts (paid from the API stand-in's balances and counted on the receiver's contribution board, with the level changes they bring), the mic seats and queue and the show figures in memory; answers the app's kernel calls by queueing callbacks on the process objects that initRoomProcess registered, announced with onNewTaskEvent and delivered one per solveTask, as the library does. Tests act as the other users of a room through its public static methods. */
 package stubs.room;
 
 import java.util.ArrayList;
@@ -989,6 +989,7 @@ public class RoomServer {
             incomeBefore = receiver.income;
             sender.consume += total;
             receiver.income += total;
+            state().addContribution(from, to, total);
         }
         if (to == room.ownerId && room.showStart != 0) {
             room.showCoins += total;

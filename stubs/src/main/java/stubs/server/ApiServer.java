@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class ApiServer {
 
-    /** Answers the paths it was registered for; returns the body (JSON text). */
+    /** Answers the paths it was registered for; returns the body (JSON text, or an HTML page, served as such). */
     public interface Endpoint {
         String answer(Request request);
     }
@@ -68,7 +68,7 @@ public class ApiServer {
             new GiftApi(state).register(routes, server);
             new MoneyApi(state).register(routes);
             new MusicApi().register(routes, server);
-            new PageApi().register(server);
+            new PageApi().register(server, state);
             server.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -128,7 +128,7 @@ public class ApiServer {
             body = "{\"code\":500,\"msg\":\"" + e.toString().replace("\"", "'") + "\"}";
         }
         byte[] out = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);

@@ -1,4 +1,4 @@
-/* Stand-in for the app's HTTP API server: its in-memory state (users, sessions, SMS codes, third-party accounts, anchors and rooms, reports, follows, favourite rooms, intimacy, banners, danmu prices, the gift catalogue, coin balances, recharge orders, withdrawal accounts and withdrawals), seeded from seed.json; passwords arrive RSA-encrypted and are decrypted with rsa_private.pem. */
+/* Stand-in for the app's HTTP API server: its in-memory state (users, sessions, SMS codes, third-party accounts, anchors and rooms, reports, follows, favourite rooms, intimacy, banners, danmu prices, the coins each sender gave each receiver in gifts, the gift catalogue, coin balances, recharge orders, withdrawal accounts and withdrawals), seeded from seed.json; passwords arrive RSA-encrypted and are decrypted with rsa_private.pem. */
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -13,6 +13,7 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -34,8 +35,8 @@ public class ApiState {
         public String password;
         public String nick = "";
         public String intro = "";
-        /** "1" male, "0" female (as the profile screens send it). */
-        public String sex = "1";
+        /** "0" male, "1" female (as the profile screens send it). */
+        public String sex = "0";
         public String birth = "";
         public int photo_num;
         /** Coins given away and received in gifts: the consume and income levels follow from them. */
@@ -94,12 +95,13 @@ public class ApiState {
         }
     }
 
-    /** A home-page banner: url is its picture, href the page it opens. */
+    /** A home-page banner: url is its picture, href the page it opens, title that page's title. */
     public static class Banner {
         public int order_id;
         public long id;
         public String href;
         public String url;
+        public String title;
     }
 
     /** A priced danmu (bullet comment) item. */
@@ -188,6 +190,8 @@ public class ApiState {
     /** User to anchor to intimacy points. */
     private final Map<Long, Map<Long, Integer>> intimacy = new HashMap<Long, Map<Long, Integer>>();
     private final List<Banner> banners = new ArrayList<Banner>();
+    /** Receiver to sender to the coins of the gifts paid, in the order first given. */
+    private final Map<Long, Map<Long, Long>> contributions = new HashMap<Long, Map<Long, Long>>();
     private final List<DanmuPrice> danmu = new ArrayList<DanmuPrice>();
     private final SecureRandom random = new SecureRandom();
     private final PrivateKey privateKey;
@@ -562,6 +566,35 @@ public class ApiState {
             @Override
             public int compare(Banner a, Banner b) {
                 return a.order_id - b.order_id;
+            }
+        });
+        return list;
+    }
+
+    /** A gift was paid: its coins count to what the sender gave the receiver. */
+    public synchronized void addContribution(long from, long to, long coins) {
+        Map<Long, Long> senders = contributions.get(to);
+        if (senders == null) {
+            senders = new LinkedHashMap<Long, Long>();
+            contributions.put(to, senders);
+        }
+        Long given = senders.get(from);
+        senders.put(from, (given == null ? 0 : given) + coins);
+    }
+
+    /** Who gave this user gifts, with their coins: most coins first. */
+    public synchronized List<Map.Entry<Long, Long>> contributors(long userId) {
+        Map<Long, Long> senders = contributions.get(userId);
+        List<Map.Entry<Long, Long>> list = new ArrayList<Map.Entry<Long, Long>>();
+        if (senders != null) {
+            for (Map.Entry<Long, Long> e : senders.entrySet()) {
+                list.add(new AbstractMap.SimpleEntry<Long, Long>(e));
+            }
+        }
+        Collections.sort(list, new Comparator<Map.Entry<Long, Long>>() {
+            @Override
+            public int compare(Map.Entry<Long, Long> a, Map.Entry<Long, Long> b) {
+                return Long.compare(b.getValue(), a.getValue());
             }
         });
         return list;

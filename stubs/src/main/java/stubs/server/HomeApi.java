@@ -68,6 +68,8 @@ class HomeApi extends StateApi {
             }
             case "site/bannerlist":
                 return banners();
+            case "rankinglist/contribution":
+                return PageApi.contribution(state, r);
             default:
                 return AccountApi.fail(BAD_PARAMS, "参数错误");
         }
