@@ -88,7 +88,7 @@ public class ZhiboOverActivity extends ActivityEx implements View.OnClickListene
 		}
 		tv_over_audience.setText("观看人数：" + value(data, "audience"));
 		tv_over_money.setText("本场收获：" + value(data, "money"));
-		tv_over_duration.setText("直播时长：" + value(data, "duration"));
+		tv_over_duration.setText("直播时长：" + ZhiboQuitActivity.formatDuration(data.getString("duration")));
 		tv_over_fans.setText("新增粉丝：" + value(data, "fans"));
 
 		String path = data.getString("bitmapuri");

@@ -72,7 +72,7 @@ public class ZhiboQuitActivity extends ActivityEx implements View.OnClickListene
 	}
 
 	/** A plain number of seconds is shown as h:mm:ss, e.g. 3725 gives 1:02:05; other text as it is. */
-	private static String formatDuration(String s) {
+	static String formatDuration(String s) {
 		if (TextUtils.isEmpty(s)) {
 			return "0:00:00";
 		}

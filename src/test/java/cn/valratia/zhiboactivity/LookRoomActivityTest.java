@@ -161,6 +161,7 @@ public class LookRoomActivityTest {
         Activity over = AppHost.follow(room);
         assertEquals(ZhiboOverActivity.class, over.getClass());
         assertTrue(AppHost.texts(over).containsAll(Arrays.asList("直播已结束", "观看人数：1", "本场收获：0")));
+        assertTrue(AppHost.texts(over).get(3).matches("直播时长：0:00:\\d\\d"));
         assertFalse(RoomServer.room(ROOM).users().contains(10001L));
     }
 

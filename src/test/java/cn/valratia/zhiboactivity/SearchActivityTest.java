@@ -61,7 +61,7 @@ public class SearchActivityTest {
     public void searchFindsTheAnchorAndTheirCardFollowsThem() throws Exception {
         Activity search = search("小美");
         ListView list = (ListView) search.findViewById(R.id.lv_main_search);
-        assertEquals(Arrays.asList("主播小美", "0"), AppHost.texts(AppHost.row(list, 1)));
+        assertEquals(Arrays.asList("主播小美", "0", "关注"), AppHost.texts(AppHost.row(list, 1)));
 
         View card = card(search);
         assertTrue(AppHost.texts(card).contains("ID:20001"));

@@ -41,7 +41,7 @@ public class ZhiboFansActivityTest {
     public void theFanIsListedAndCanBeFollowedBack() throws Exception {
         ListView list = fans();
         View row = AppHost.row(list, 1);
-        assertEquals(Arrays.asList("晴天", "0"), AppHost.texts(row));
+        assertEquals(Arrays.asList("晴天", "0", "关注"), AppHost.texts(row));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_search_fen_n).getVisibility());
 
         AppHost.click(row, R.id.ll_search_fen_n);
@@ -57,7 +57,7 @@ public class ZhiboFansActivityTest {
         AppHost.click(AppHost.row(list, 1), R.id.ll_search_fen_s);
 
         assertFalse(ApiServer.state().isFollowing(20001, 10001));
-        assertEquals(Arrays.asList("晴天", "0"), AppHost.texts(AppHost.row(list, 1)));
+        assertEquals(Arrays.asList("晴天", "0", "关注"), AppHost.texts(AppHost.row(list, 1)));
         assertEquals(View.VISIBLE, AppHost.row(list, 1).findViewById(R.id.ll_search_fen_n).getVisibility());
     }
 }

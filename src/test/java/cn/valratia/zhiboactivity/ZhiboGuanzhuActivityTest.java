@@ -55,10 +55,10 @@ public class ZhiboGuanzhuActivityTest {
     @Test
     public void followedAnchorIsListedAndUnfollowingRemovesThem() throws Exception {
         ListView list = list(following(), GuanzhuFragment.class);
-        assertEquals(Arrays.asList("主播小美", "1"), AppHost.texts(AppHost.row(list, 1)));
+        assertEquals(Arrays.asList("主播小美", "1", "已关注"), AppHost.texts(AppHost.row(list, 1)));
 
         AppHost.click(AppHost.row(list, 1), R.id.ll_search_fen_s);
-        AppHost.click(AppHost.popup().getContentView(), R.id.tv_cancle_commit);
+        AppHost.clickText(AppHost.popup().getContentView(), "取消关注");
 
         assertFalse(ApiServer.state().isFollowing(10001, 20001));
         assertEquals(Arrays.asList("暂无数据"), AppHost.texts(AppHost.row(list, 1)));
@@ -92,10 +92,10 @@ public class ZhiboGuanzhuActivityTest {
         Activity guanzhu = AppHost.follow(AppHost.click(main, R.id.ll_zhibo_me_guanzhu));
         AppHost.click(guanzhu, R.id.tv_zhibo_title_room);
         ListView list = list(guanzhu, ShouCangFragment.class);
-        assertEquals(Arrays.asList("欢乐大厅", "30005"), AppHost.texts(AppHost.row(list, 1)));
+        assertEquals(Arrays.asList("欢乐大厅", "30005", "已收藏"), AppHost.texts(AppHost.row(list, 1)));
 
         AppHost.click(AppHost.row(list, 1), R.id.ll_favroom_added);
-        AppHost.click(AppHost.popup().getContentView(), R.id.tv_cancle_commit);
+        AppHost.clickText(AppHost.popup().getContentView(), "取消收藏");
 
         assertTrue(ApiServer.state().favourites(10001).isEmpty());
         assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());

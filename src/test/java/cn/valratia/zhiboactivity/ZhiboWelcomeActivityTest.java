@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import cn.valratia.AppHost;
 import cn.valratia.R;
 import cn.valratia.manager.AppKernelManager;
@@ -47,7 +49,7 @@ public class ZhiboWelcomeActivityTest {
     @Test
     public void launcherFromTheManifestIsTheWelcomeScreen() {
         assertEquals(ZhiboWelcomeActivity.class, welcome.getClass());
-        assertTrue(AppHost.texts(welcome).size() >= 6);
+        assertTrue(AppHost.texts(welcome).containsAll(Arrays.asList("微信登录", "QQ登录", "账号登录", "微博登录", "手机登录", "服务条款")));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class BroadcastReceiverMgrTest {
 
         assertNotSame(before, dialog);
         assertTrue(dialog instanceof PhoneDialog && dialog.isShowing());
-        dialog.findViewById(R.id.ll_phone_ok).performClick();
+        AppHost.clickText(dialog.getWindow().getDecorView(), "确定");
         assertFalse(dialog.isShowing());
     }
 

@@ -87,7 +87,7 @@ public class UserPopupWndTest {
         assertFalse(card.findViewById(R.id.ll_follow).isClickable());
 
         AppHost.click(card, R.id.ll_report);
-        AppHost.click(AppHost.popup().getContentView(), R.id.tv_report);
+        AppHost.clickText(AppHost.popup().getContentView(), "举报");
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ApiServer.state().reports().size());
         assertEquals(10002, ApiServer.state().reports().get(0).reported);
