@@ -91,7 +91,18 @@ public class JiGuangReceiver extends BroadcastReceiver {
         JiGuangNoMsgDialog noMsgDialog = new JiGuangNoMsgDialog(activity, R.style.MyDialog2,nickName);
         noMsgDialog.requestAnchorList();
     }
+    private  void startWelcome(){
+        Intent intent = new Intent(appContext, ZhiboWelcomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        appContext.startActivity(intent);
+    }
     private  void startLookRoom(ZhuboInfo.AnchorInfo anchor){
+        // A cached anchor reaches here without fetchAnchorStype's login test: no user yet, or a
+        // user with id 0, counts as logged out and gets the welcome screen.
+        if( AppKernelManager.localUserInfo==null  || AppKernelManager.localUserInfo.getAiUserId()==0  ){
+            startWelcome();
+            return;
+        }
 
         // Resolves the top activity so LookRoomActivity starts from a live activity context; if no
         // tracked activity matches, nothing opens.
@@ -186,9 +197,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
             final ProgressDialog progressDialog ;
             if(isGotoRoom){
                 if(!isLoginOK){
-                    Intent intent = new Intent(appContext, ZhiboWelcomeActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    appContext.startActivity(intent);
+                    startWelcome();
                     return;
                 }
                 progressDialog = new ProgressDialog(activity, R.style.MyDialog2);

@@ -153,4 +153,19 @@ public class JiGuangReceiverTest {
         Intent started = push(JPushInterface.ACTION_NOTIFICATION_OPENED, LIVE);
         assertEquals(ZhiboWelcomeActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void aPushThatArrivedAndIsOpenedLeadsANewUserToTheWelcomeScreenAndAUserToTheRoom() throws Exception {
+        // the app open on its welcome screen, nobody logged in yet; the phone delivers the pair
+        AppKernelManager.localUserInfo = null;
+        AppHost.launch();
+
+        assertNull(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, LIVE));
+        Intent started = push(JPushInterface.ACTION_NOTIFICATION_OPENED, LIVE);
+        assertEquals(ZhiboWelcomeActivity.class.getName(), started.getComponent().getClassName());
+
+        login();
+        assertNull(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, LIVE));
+        assertEquals(LIVE, roomOf(push(JPushInterface.ACTION_NOTIFICATION_OPENED, LIVE)));
+    }
 }
