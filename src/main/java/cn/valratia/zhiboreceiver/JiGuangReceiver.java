@@ -96,10 +96,14 @@ public class JiGuangReceiver extends BroadcastReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         appContext.startActivity(intent);
     }
+    // No user yet, or a user with id 0, counts as logged out.
+    private  boolean isLoginOK(){
+        return !( AppKernelManager.localUserInfo==null  || AppKernelManager.localUserInfo.getAiUserId()==0  );
+    }
     private  void startLookRoom(ZhuboInfo.AnchorInfo anchor){
-        // A cached anchor reaches here without fetchAnchorStype's login test: no user yet, or a
-        // user with id 0, counts as logged out and gets the welcome screen.
-        if( AppKernelManager.localUserInfo==null  || AppKernelManager.localUserInfo.getAiUserId()==0  ){
+        // A cached anchor reaches here without fetchAnchorStype's login test, so a logged-out
+        // phone gets the welcome screen here.
+        if( !isLoginOK() ){
             startWelcome();
             return;
         }
@@ -184,12 +188,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
            }else{
             boolean isLoginOK =false;
             try {
-               // No user yet, or a user with id 0, counts as logged out.
-               if( AppKernelManager.localUserInfo==null  || AppKernelManager.localUserInfo.getAiUserId()==0  ){
-                    isLoginOK =false;
-               }else{
-                   isLoginOK =true;
-               }
+               isLoginOK =isLoginOK();
             }catch(Exception ex){
                 ex.printStackTrace();
             }

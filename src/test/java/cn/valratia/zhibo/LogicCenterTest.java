@@ -2,7 +2,6 @@ package cn.valratia.zhibo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,8 +18,6 @@ import cn.valratia.R;
 import cn.valratia.zhiboactivity.LookRoomActivity;
 import cn.valratia.zhiboentity.AnchorListInfo;
 import cn.valratia.zhiboentity.ZhuboInfo;
-import cn.valratia.zhibofragment.MainContentFragment;
-import cn.valratia.zhibofragment.MainContentFragmentTest;
 import stubs.room.RoomServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +32,7 @@ public class LogicCenterTest {
     /** ReEnterRoom: the next room is entered once the room server has let the viewer out of the last one. */
     @Test
     public void switchingToTheNextAnchorLeavesTheRoomThenEntersTheNextOne() throws Exception {
-        Activity main = AppHost.loginByPhone("13800138001", "password01");
-        AppHost.tapRow(MainContentFragmentTest.page(main, MainContentFragment.class), 3);
-        LookRoomActivity room = (LookRoomActivity) AppHost.follow(main);
-        AppHost.runStartedServices();
+        LookRoomActivity room = AppHost.enterRoom("13800138001", "password01", 3);
         RoomServer.join(30001, 10002);
         RoomServer.say(30001, 10002, "欢迎");
         AppHost.idle();

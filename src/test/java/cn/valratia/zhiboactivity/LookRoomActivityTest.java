@@ -25,8 +25,6 @@ import java.util.List;
 
 import cn.valratia.AppHost;
 import cn.valratia.R;
-import cn.valratia.zhibofragment.MainContentFragment;
-import cn.valratia.zhibofragment.MainContentFragmentTest;
 import cn.valratia.zhiboui.DisConnectDialog;
 import stubs.room.RoomServer;
 import stubs.server.ApiServer;
@@ -44,11 +42,7 @@ public class LookRoomActivityTest {
 
     /** Logs in as 10001 and taps 主播小美 (anchor 20001, room 30001) in the hot list. */
     private static LookRoomActivity enterRoom() throws Exception {
-        Activity main = AppHost.loginByPhone("13800138001", "password01");
-        AppHost.tapRow(MainContentFragmentTest.page(main, MainContentFragment.class), 3);
-        LookRoomActivity room = (LookRoomActivity) AppHost.follow(main);
-        AppHost.runStartedServices();
-        return room;
+        return AppHost.enterRoom("13800138001", "password01", 3);
     }
 
     private static View roomView(LookRoomActivity room) {
@@ -137,10 +131,7 @@ public class LookRoomActivityTest {
 
     @Test
     public void inTheHallTheViewerFavouritesTheRoom() throws Exception {
-        Activity main = AppHost.loginByPhone("13800138001", "password01");
-        AppHost.tapRow(MainContentFragmentTest.page(main, MainContentFragment.class), 2);
-        LookRoomActivity hall = (LookRoomActivity) AppHost.follow(main);
-        AppHost.runStartedServices();
+        LookRoomActivity hall = AppHost.enterRoom("13800138001", "password01", 2);
 
         assertEquals("[欢乐大厅]", shown(hall, R.id.tv_zhibo_zhu_name));
         assertEquals("[30005]", shown(hall, R.id.tv_room_id));
