@@ -279,10 +279,14 @@ public class MyApplication extends Application {
 	 */
 	private boolean isBackground() {
 		// Checks only the top task (limit 1). If its base activity class is outside
-		// "cn.valratia", the app counts as background. An empty task list makes get(0) throw.
+		// "cn.valratia", the app counts as background. An empty task list also counts as background.
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> appProcesses = activityManager
 				.getRunningTasks(1);
+		if (appProcesses == null || appProcesses.isEmpty()
+				|| appProcesses.get(0).baseActivity == null) {
+			return true;
+		}
 		String tag = appProcesses.get(0).baseActivity.getClassName();
 		if (tag == null || !tag.startsWith("cn.valratia")) {
 			return true;
@@ -390,11 +394,33 @@ public class MyApplication extends Application {
 		
 		UtilLog.log("rainbow_update", "version="+AppUtils.getVersionName(activity));
 		
-		// The comparison is lexicographic on strings, ignoring case, not numeric. For example,
+		// The comparison is numeric per dot-separated component. For example,
 		// "2.0" vs "1.9" gives true, and "0" vs "1.0" gives false.
-		isNeadUpdate=(newVersion.compareToIgnoreCase(AppUtils.getVersionName(activity))>0);
+		isNeadUpdate=(compareVersion(newVersion, AppUtils.getVersionName(activity))>0);
 		
 		return isNeadUpdate;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = i < x.length ? versionPart(x[i]) : 0;
+			long q = i < y.length ? versionPart(y[i]) : 0;
+			if (p != q) {
+				return p > q ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String s) {
+		String digits = s.trim().replaceAll("\\D.*", "");
+		try {
+			return digits.length() == 0 ? 0 : Long.parseLong(digits);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 	
 	/**
