@@ -61,6 +61,21 @@ public class AnimatedGifDrawable extends AnimationDrawable {
 		}
 	}
 
+	@Override
+	public void start() {
+		super.start();
+		handler.removeCallbacks(nextFrame);
+		if (getNumberOfFrames() > 1) {
+			handler.postDelayed(nextFrame, getDuration(current));
+		}
+	}
+
+	@Override
+	public void stop() {
+		super.stop();
+		handler.removeCallbacks(nextFrame);
+	}
+
 	/** The first frame, or null when the GIF did not decode. */
 	public Bitmap getFirstBitmap() {
 		return getNumberOfFrames() > 0 ? ((BitmapDrawable) getFrame(0)).getBitmap() : null;
