@@ -108,6 +108,7 @@ public class TextDrawable implements DrawableEx {
 
 	public void setColor(int color) {
 		this.color = color;
+		paint.setColor(color);
 	}
 
 }
