@@ -365,12 +365,16 @@ public class AnchorMsgBin {
 							"http://live-api.example:19000/fcgi_bin/get_hot_words.fcgi", params);
 					if (json!=null) {
 						isHotWords=false;
+						json=json.trim();
 						UtilLog.log(TAG, "获取的搜索热词数据："+json.trim().substring(1, json.length()-1));
 						String arrs[]=json.trim().substring(1, json.length()-1).split(",");
 						UtilLog.log(TAG, "获取的搜索热词数组："+Arrays.toString(arrs));
 						if (arrs!=null&&arrs.length>0) {
 							mArrHotWords.clear();
 							for (int i = 0; i < arrs.length; i++) {
+								if (arrs[i].trim().length()==0) {
+									continue;
+								}
 								mArrHotWords.add(UtilString.decode(arrs[i].trim().substring(1, arrs[i].length()-1).replaceAll("\"", "")));
 							}
 							if (handler!=null) {
