@@ -39,8 +39,9 @@ public class AvsBestIpBin {
 					}
 					if (xml != null) {
 						isRunningAvsBestIp = false;
-						 String	isp_nu=xml.substring(xml.lastIndexOf("isp_nu="));
-						 String	lastisp_nu = isp_nu.substring(7, 8);
+						 int	ispIdx = xml.lastIndexOf("isp_nu=");
+						 String	isp_nu = (ispIdx >= 0 && xml.length() >= ispIdx + 8) ? xml.substring(ispIdx) : null;
+						 String	lastisp_nu = isp_nu != null ? isp_nu.substring(7, 8) : null;
 						 System.out.println("最优ip的isp_nu==============================" + lastisp_nu);
 							if (isp_nu != null) {
 								Constant.BestIp = lastisp_nu;
