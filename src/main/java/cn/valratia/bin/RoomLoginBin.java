@@ -102,6 +102,7 @@ public class RoomLoginBin implements UserLoginRoomCallback {
 	}
 	
 	public void loginRoom(Handler handler, InfoRoom info,String password) {
+		_handler = handler;
 		loginRoomPre(info, password,false);
 	}
 	
