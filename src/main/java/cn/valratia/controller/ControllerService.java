@@ -36,7 +36,7 @@ public class ControllerService extends Service implements Serializable
 	private Context _context;
 	/**
 	 * The worker loop checks this between tasks. After onUnbind clears it, a worker blocked in
-	 * wait() only exits after the next queued task wakes it.
+	 * wait() exits when the next queued task or onDestroy wakes it.
 	 */
 	private boolean isRunning;
 	/**
@@ -82,6 +82,11 @@ public class ControllerService extends Service implements Serializable
 	{
 		super.onDestroy();
 		UtilLog.log(TAG, "ControllerService onDestroy");
+		synchronized (lock)
+		{
+			isRunning = false;
+			lock.notifyAll();
+		}
 	}
 
 	@Override
@@ -640,7 +645,10 @@ public class ControllerService extends Service implements Serializable
 						{
 							synchronized (lock)
 							{
-								lock.wait();
+								if (isRunning && taskQuene.isEmpty())
+								{
+									lock.wait();
+								}
 							}
 						} catch (InterruptedException e)
 						{
