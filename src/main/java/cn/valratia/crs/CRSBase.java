@@ -131,7 +131,7 @@ public abstract class CRSBase {
             }
         } else {
             // Gson returns null for empty or null str.
-            crsBase = (CRSBase) gson.fromJson(str, obj);
+            crsBase = obj == null ? null : (CRSBase) gson.fromJson(str, obj);
         }
         return crsBase;
     }
