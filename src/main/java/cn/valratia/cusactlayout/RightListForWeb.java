@@ -64,12 +64,12 @@ public class RightListForWeb {
                     RightListInfo rightlist = (RightListInfo) msg.getData().get("info");
                     // Only a response whose code is the string "2" is shown. Any other code leaves
                     // the list as it was.
-                    if ("2".equals(rightlist.code)){
+                    if (rightlist != null && "2".equals(rightlist.code)){
                         dataResults = rightlist.info;
                         // With a null or empty info list, no adapter is created, so
                         // getFatherAdapter keeps returning null.
                         if (dataResults != null && dataResults.size() > 0){
-                            for (int i = 0; i < dataResults.size(); i++){
+                            for (int i = dataResults.size() - 1; i >= 0; i--){
                                 if ("1".equals(dataResults.get(i).client_type)){
                                     dataResults.remove(i);
                                 }
@@ -187,7 +187,7 @@ public class RightListForWeb {
 
                 childCounts = new int[this.groups.size()];
                 for (int i = 0; i < this.groups.size(); i++){
-                    for (int j = 0; j < this.groups.get(i).data.size(); j++){
+                    for (int j = this.groups.get(i).data.size() - 1; j >= 0; j--){
                         if ("1".equals(this.groups.get(i).data.get(j).client_type)){
                             this.groups.get(i).data.remove(j);
                         }
@@ -368,8 +368,8 @@ public class RightListForWeb {
             });
 
             // The item click listener belongs to the whole ListView and is replaced on every
-            // getView call, so the listener set by the last row drawn is the one in effect. Its
-            // data is that row's list, while position1 is the clicked row.
+            // getView call, so the listener set by the last row drawn is the one in effect. It
+            // reads the child list of the clicked row, position1.
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -377,17 +377,18 @@ public class RightListForWeb {
                     // In the child phase, a tap opens the rotating child's link. Otherwise the tap
                     // selects the row, which expands it.
                     if (showingChildren){
-                        String openType = data.get(childIndexes[position1]).open_type;
+                        final List<ChildDataResult> rowData = groups.get(position1).data;
+                        String openType = rowData.get(childIndexes[position1]).open_type;
                         // An open_type of "1" opens the link in the room dialog and "2" opens it
                         // through AppUtils.openUrl. Anything else, including empty or null, falls
                         // back to the dialog.
                         if (!TextUtils.isEmpty(openType) && openType.equals("1")){
-                            RoomHuoDongDialog huoDongDialog=new RoomHuoDongDialog(context,R.style.MyphotoDialog, data.get(childIndexes[position1]).link_url);
+                            RoomHuoDongDialog huoDongDialog=new RoomHuoDongDialog(context,R.style.MyphotoDialog, rowData.get(childIndexes[position1]).link_url);
                             huoDongDialog.showDialog();
                         }else if (!TextUtils.isEmpty(openType) && openType.equals("2")){
-                            AppUtils.openUrl(context, data.get(childIndexes[position1]).link_url);
+                            AppUtils.openUrl(context, rowData.get(childIndexes[position1]).link_url);
                         }else {
-                            RoomHuoDongDialog huoDongDialog=new RoomHuoDongDialog(context,R.style.MyphotoDialog, data.get(childIndexes[position1]).link_url);
+                            RoomHuoDongDialog huoDongDialog=new RoomHuoDongDialog(context,R.style.MyphotoDialog, rowData.get(childIndexes[position1]).link_url);
                             huoDongDialog.showDialog();
                         }
                     }else {
