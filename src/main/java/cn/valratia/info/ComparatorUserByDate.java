@@ -13,6 +13,7 @@ public class ComparatorUserByDate implements Comparator {
         user1 = (UserInfo) object1;// 强制转换
         user2 = (UserInfo) object2;
         // 最近聊天的排在前面
-        return user2.getLastChat() - user1.getLastChat() > 0 ? 1 : -1;
+        return user2.getLastChat() > user1.getLastChat() ? 1
+                : (user2.getLastChat() < user1.getLastChat() ? -1 : 0);
     }
 }
