@@ -190,6 +190,11 @@ public class InfoRoom extends InfoLatest implements Comparable {
 		return this.id == ((InfoRoom) o).id;
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 	public InfoAnchor getAnchorInfo() {
 		return anchorInfo;
 	}
