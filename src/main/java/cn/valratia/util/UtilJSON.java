@@ -2153,9 +2153,11 @@ public class UtilJSON {
 			list.add(info);
 			InfoRoom temp = new InfoRoom();
 			temp.setId(info.getRoomId());
-			// Only a bare InfoRoom carrying the room id is cached. An entry already stored under
-			// the same id, including a fully parsed static room, is replaced by this bare one.
-			Constant.roomInfoMap.put("" + temp.getId(), temp);
+			// Only a bare InfoRoom carrying the room id is cached, and only when no entry is
+			// already stored under the same id, so a fully parsed static room is kept.
+			if (Constant.roomInfoMap.get("" + temp.getId()) == null) {
+			    Constant.roomInfoMap.put("" + temp.getId(), temp);
+			}
 		    }
 		}
 	    } catch (JSONException e) {
