@@ -26,6 +26,7 @@ public class UtilTimeout
 
     public static int SessionBegin = 0;
     private Integer mCurState = -1;
+    private final Object mStateLock = new Object();
 
     private int nSessionId = -1;
 
@@ -47,7 +48,7 @@ public class UtilTimeout
                 @Override
                 public void onDismiss(DialogInterface dialog)
                 {
-                    synchronized (mCurState)
+                    synchronized (mStateLock)
                     {
                         if (mCurState == WAIT)
                         {
@@ -85,7 +86,7 @@ public class UtilTimeout
 
     public boolean suc()
     {
-        synchronized (mCurState)
+        synchronized (mStateLock)
         {
             if (mCurState == WAIT)
             {
@@ -102,7 +103,7 @@ public class UtilTimeout
 
     public boolean fail()
     {
-        synchronized (mCurState)
+        synchronized (mStateLock)
         {
             if (mCurState == WAIT)
             {
@@ -120,7 +121,7 @@ public class UtilTimeout
     {
         public void handleMessage(Message msg)
         {
-            synchronized (mCurState)
+            synchronized (mStateLock)
             {
                 if (mCurState == WAIT)
                 {
