@@ -59,10 +59,11 @@ public class MarqueeTextSurfaceView extends SurfaceView implements SurfaceHolder
                 }
 
             }
-            if (handler != null) {
+            Handler h = handler;
+            if (h != null) {
                 // A frame drawn at x = 0 holds the text for 2000 ms, so it pauses at its start;
                 // after that the text moves 1 px every scrollInterval ms.
-                handler.sendEmptyMessageDelayed(1, textX == 0 ? 2000 : scrollInterval);
+                h.sendEmptyMessageDelayed(1, textX == 0 ? 2000 : scrollInterval);
             }
         }
 
@@ -118,6 +119,7 @@ public class MarqueeTextSurfaceView extends SurfaceView implements SurfaceHolder
     private boolean scrolling = true;
     private boolean forever = true;//是否循环滚动字幕
     private int repeatLimit = 1;
+    private boolean completed = false;//本段文字已通知完成
     private static int scrollInterval = 5;
     float showingTimeOnce;
     int textWidth;
@@ -187,6 +189,7 @@ public class MarqueeTextSurfaceView extends SurfaceView implements SurfaceHolder
     public void setText(String text) {
         this.text = text;
         textX = 0; //重新赋值后从0开始重画
+        completed = false;
 
         Rect rect = new Rect();
         paint.getTextBounds(this.text.toCharArray(), 0, this.text.length(), rect);//获取字符串的 left top right bottom
@@ -229,10 +232,11 @@ public class MarqueeTextSurfaceView extends SurfaceView implements SurfaceHolder
                 // The text has fully left the left edge and restarts just past the right edge.
                 if (textX < textWidth * -1) {
                     if (!isForever()) {
+                        // Once the limit reaches zero, the listener is called once per text.
+                        if (completed) return;
                         repeatLimit--;
-                        // Once the limit reaches zero, textX stays put, so the listener is called
-                        // on every later frame.
                         if (repeatLimit <= 0) {
+                            completed = true;
                             if (listener != null) {
                                 listener.onMarqueeComplete();
                             }
