@@ -116,6 +116,7 @@ public class MarqueeTexttureView extends TextureView implements TextureView.Surf
     private boolean scrolling = true;
     private boolean forever = true;//是否循环滚动字幕
     private int repeatLimit = 1;
+    private boolean completed = false;//本段文字已通知完成
     /**
      * Slower than the surface version: 10 ms per pixel, about 100 px per second.
      */
@@ -201,6 +202,7 @@ public class MarqueeTexttureView extends TextureView implements TextureView.Surf
     public void setText(String text) {
         this.text = text;
         textX = 0; //重新赋值后从0开始重画
+        completed = false;
 
         Rect rect = new Rect();
         paint.getTextBounds(this.text.toCharArray(), 0, this.text.length(), rect);//获取字符串的 left top right bottom
@@ -252,8 +254,10 @@ public class MarqueeTexttureView extends TextureView implements TextureView.Surf
 
                 if (textX < textWidth * -1) {
                     if (!isForever()) {
+                        if (completed) return;
                         repeatLimit--;
                         if (repeatLimit <= 0) {
+                            completed = true;
                             if (listener != null) {
                                 listener.onMarqueeComplete();
                             }
