@@ -243,7 +243,7 @@ public class ScaleTextView extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
 
         // getHandler stays null until the thread calls onLooperPrepared, so the start message
-        // below may be dropped if the looper is not ready yet.
+        // below is sent through a handler bound to the looper returned by getLooper.
         drawThread = new DrawThread("ScaleTextView", drawCallback);
         drawThread.start();
 
@@ -256,8 +256,8 @@ public class ScaleTextView extends SurfaceView implements SurfaceHolder.Callback
         Typeface currentTypeFace = Typeface.create(Typeface.SERIF, Typeface.BOLD);
         paint.setTypeface(currentTypeFace);
 
-        if (drawThread != null && drawThread.getHandler() != null) {
-            drawThread.getHandler().sendEmptyMessage(0);
+        if (drawThread != null) {
+            new Handler(drawThread.getLooper(), drawCallback).sendEmptyMessage(0);
         }
     }
 
@@ -283,10 +283,9 @@ public class ScaleTextView extends SurfaceView implements SurfaceHolder.Callback
                 case 2: // scale end
                     if (scaleEndListener != null) {
                         scaleEndListener.onScaleEnd();
-                        // animating is cleared only when a listener is set; with no listener,
-                        // later queued values never start.
-                        animating = false;
                     }
+                    // animating is cleared whether or not a listener is set.
+                    animating = false;
                     break;
 
                 default:
