@@ -339,13 +339,15 @@ public class SwipeBackLayout extends FrameLayout {
                             dragging = true;
                         }
                     }
-                    // The direction is set on the first move, even below the slop; if there is no
+                    // The direction is set once the move passes the slop; if there is no
                     // snapshot for it, the swipe is cancelled.
-                    swipeDirection = (currentY > downY) ? 2 : 1;
+                    if (Math.abs(currentY - downY) > touchSlop) {
+                        swipeDirection = (currentY > downY) ? 2 : 1;
 
-                    if (getShadowDrawable() == null) {
-                        dragging = false;
-                        swipeDirection = 0;
+                        if (getShadowDrawable() == null) {
+                            dragging = false;
+                            swipeDirection = 0;
+                        }
                     }
 
                 }
@@ -381,6 +383,11 @@ public class SwipeBackLayout extends FrameLayout {
                     closing = false;
                 }
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                animateReset();
+                closing = false;
                 break;
             default:
                 break;
