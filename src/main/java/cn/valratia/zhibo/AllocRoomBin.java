@@ -83,11 +83,13 @@ public class AllocRoomBin {
                             }
                         } catch (JSONException e) {
                             UtilLog.log("AllocRoomBin", e.toString());
+                            iRequestSuc.onFailed();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        iRequestSuc.onFailed();
                     }
                 });
         return ret;
