@@ -346,6 +346,7 @@ public class JNIAdapter extends HandlerThread {
 	private void dealRun(final CurRun r, final IListner l) {
 		if (mHander == null) {
 			Log.e("AVSAdapter", "mHander is null");
+			mHander = new Handler(getLooper());
 		}
 		mHander.post(new Runnable() {
 			
