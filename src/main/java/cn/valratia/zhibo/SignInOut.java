@@ -231,6 +231,10 @@ public class SignInOut {
             @Override
             public void onFailed(String strError) {
                 UtilLog.log(TAG,  "获取验证码失败");
+                if(ilistner != null)
+                {
+                    ilistner.onFailed();
+                }
             }
         });
     }
