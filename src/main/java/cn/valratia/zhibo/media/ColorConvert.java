@@ -28,17 +28,16 @@ public class ColorConvert {
 
     /**
      * src holds 4 bytes per pixel for length pixels. Three bytes are written per pixel at index
-     * i*2, so neighbouring pixels overlap in yuvData. src bytes are read signed, so values of 128
-     * and above count as negative.
+     * i*2, so neighbouring pixels overlap in yuvData. src bytes are read unsigned.
      */
     public static byte[] RGBAToI420(byte[] src, int length, byte[] yuvData) {
         int Red, Green, Blue;
 
         for (int i = 0; i < length; i++) {
 
-            Red = src[i<<2];
-            Green = src[(i<<2)+1];
-            Blue = src[(i<<2)+2];
+            Red = src[i<<2] & 0xff;
+            Green = src[(i<<2)+1] & 0xff;
+            Blue = src[(i<<2)+2] & 0xff;
 
             yuvData[i<<1] =(byte)((YCbCrYRI * Red + YCbCrYGI * Green + YCbCrYBI * Blue + HalfShiftValue) >> Shift);
 
