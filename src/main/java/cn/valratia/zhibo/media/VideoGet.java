@@ -125,7 +125,6 @@ public class VideoGet {
             if(bNeadInitEncode) {
                 nCameraId = FindFrontCamera();
                 mAudioGet = new AudioGet(mContext);
-                initMagicPreview();
 
                 if (AvcEncoder.isSupportAvcCodec()) {
                     initHardwareEncoder();
@@ -134,6 +133,7 @@ public class VideoGet {
                     BinManager.getInstance()._roomInBin.setIsEnableHardwareEncode(false);
                     isHardWraeEncode = false;
                 }
+                initMagicPreview();
             }
         }
     }
@@ -144,6 +144,7 @@ public class VideoGet {
             mavcCodec = new AvcEncoder(nWidth, nHeigth, framerate, biterate);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Encoded output is forwarded only while speaking. Output produced after StopSpeak or
@@ -326,6 +327,8 @@ public class VideoGet {
             @Override
             public void iCallBack(boolean bSucc, Object result) {
                 if (bSucc) {
+                    if (isHardWraeEncode && mavcCodec == null)
+                        initHardwareEncoder();
                     mAudioGet.BeginSpeak();
                     mBeginSpeak = true;
                     bShowImage = true;
@@ -400,6 +403,8 @@ public class VideoGet {
                 // The filter choice follows isBeautyFilter, so a resume keeps whatever
                 // tonggleFilter last set.
                 mMagicCameraDisplay.setFilterEx(isBeautyFilter ? 6 : 0, mCallBack);
+                if (bContinue && isHardWraeEncode && mavcCodec == null)
+                    initHardwareEncoder();
                 mBeginSpeak = bContinue;
             }
 
@@ -455,9 +460,11 @@ public class VideoGet {
 
             if (mMagicCameraDisplay != null)
                 mMagicCameraDisplay.onPause();
-            // The encoder reference is kept. StopSpeak is what clears it.
-            if(mavcCodec != null)
+            // The encoder is released here too; onResume or BeginSpeak builds a new one.
+            if(mavcCodec != null) {
                 mavcCodec.StopThread();
+                mavcCodec = null;
+            }
             if(mSurfaceView != null) {
                 mSurfaceView.setVisibility(View.INVISIBLE);
             }
