@@ -107,7 +107,7 @@ public class View2MicIndex {
             setVisibility(nMicIndex, View.VISIBLE);
         }
 
-        mBitmaps[viewIdex[nMicIndex - 1]] = micBg;
+        mBitmaps[nMicIndex - 1] = micBg;
     }
 
 
