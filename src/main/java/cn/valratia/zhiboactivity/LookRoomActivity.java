@@ -110,12 +110,12 @@ public class LookRoomActivity extends ZhiboBaseActivity implements IWeiboHandler
 					mCurRoom = new AllocRoomBin.alloc_room_rs(mAnchroScroll[SCROLL_PRE]);
 				}
 				if (mCurRoom != null) {
-					RegistDraw();
 					// isRoomType must be refreshed from the new anchor before RegistDraw and
 					// ReEnterRoom read it, because stype 0 means room mode and anything else means
 					// single-anchor mode.
 					AnchorInfo anChor = AnchorListInfo.getInstance(_context).getAnchorByRoomId(mCurRoom.getRoomId());
 					isRoomType = (anChor.stype == 0);
+					RegistDraw();
 					// Restarting the timeout gives a new session id, so any pending timeout for
 					// the previous room no longer matches and cannot finish this activity.
 					mSessionId = mTimeout.start();
@@ -371,6 +371,8 @@ public class LookRoomActivity extends ZhiboBaseActivity implements IWeiboHandler
 
 			if(nOldState != nNewStae) {
 				if (isRoomType()) {
+					findViewById(R.id.glsurfaceview_camera_room).setVisibility(View.VISIBLE);
+					findViewById(R.id.ll_zhibo_mic2).setVisibility(View.VISIBLE);
 					mVideoGet.init(this,
 							(GLSurfaceView) findViewById(R.id.glsurfaceview_camera_room),
 							findViewById(R.id.lv_zhibo_main),
