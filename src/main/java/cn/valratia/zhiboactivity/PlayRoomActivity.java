@@ -86,6 +86,7 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
     private PowerManager.WakeLock mWakeLock;
     private IWeiboShareAPI mWeiboShareAPI;
     private boolean isShare = false;
+    private MyPhoneListener mPhoneListener;
 
     private enum SHARE_TYPE {
         webchatcircle, wechat, weibo, none
@@ -172,7 +173,8 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
 
     private void initTelePhone() {
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneListener = new MyPhoneListener();
+        telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public void InitWebBoShare() {
@@ -514,12 +516,11 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
         if (mu != null) {
 
             File fi = new File(MusicNetAdapter.getMusicLocalPath(mu));
-            // The position saved in onPause is applied before playMusic, but playMusic stops the
-            // player and sets the position back to 0.
+            // The position saved in onPause is applied before playMusic, which keeps it so that
+            // onPrepared can seek to it.
             if (mCurrentPosition >= 0 && fi != null) {
                 mMediaPlayer.seekTo(mCurrentPosition);
                 this.playMusic(mu);
-                mCurrentPosition = 0;
             }
 
         }
@@ -588,6 +589,9 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPhoneListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         // The player and timer are torn down only when mPlayRoom is set, which onCreate always
         // does. The shared like and forbid lists are always cleared.
         if (mPlayRoom != null) {
@@ -611,10 +615,8 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
             mTimer.cancel();
             mTimer = null;
         }
-        // Playback always starts from the beginning here; onResume and the call listener restore a
-        // saved position only through this method, so the saved value is cleared before the player
-        // is prepared.
-        mCurrentPosition = 0;
+        // Playback starts from mCurrentPosition here; onResume and the call listener restore a
+        // saved position only through this method, and onPlay clears it for a newly chosen song.
         String musicPath = "";
         String lrcPath = "";
         if (mc != null) {
@@ -625,8 +627,8 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
         }
 
         try {
-            // musicPath is empty only when mc is null. prepare() is synchronous, so onPrepared
-            // seeks and starts playback before this call returns.
+            // musicPath is empty only when mc is null. Once prepared, onPrepared seeks to the
+            // saved position, starts playback and clears the position.
             if (!TextUtils.isEmpty(musicPath)) {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(musicPath);
@@ -714,6 +716,7 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
                     mMediaPlayer.seekTo(mCurrentPosition);
                 }
                 mMediaPlayer.start();
+                mCurrentPosition = 0;
                 ZhiboUIUtils.showShortCustomToast(_context, "准备就绪，开始播放。size=" + size);
             }
         });
@@ -736,13 +739,17 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // Returning false lets MediaPlayer also call the completion listener after an
-                // error.
+                // Returning true keeps MediaPlayer from also calling the completion listener after
+                // the reset, so the lyric timer is cancelled here.
                 mp.stop();
                 mp.reset();
                 rela_ktv.setVisibility(View.GONE);
+                if (mTimer != null) {
+                    mTimer.cancel();
+                    mTimer = null;
+                }
                 ZhiboUIUtils.showShortCustomToast(_context, "[播放异常]what=" + what + "extra=" + extra);
-                return false;
+                return true;
             }
         });
     }
@@ -750,6 +757,7 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
     @Override
     public void onPlay(Music music) {
         mu = music;
+        mCurrentPosition = 0;
         this.playMusic(mu);
     }
 
@@ -795,7 +803,6 @@ public class PlayRoomActivity extends ZhiboBaseActivity implements View.OnClickL
                         File fi = new File(MusicNetAdapter.getMusicLocalPath(mu));
                         if (mCurrentPosition >= 0 && fi != null) {
                             PlayRoomActivity.this.playMusic(mu);
-                            mCurrentPosition = 0;
                         }
 
                     }
