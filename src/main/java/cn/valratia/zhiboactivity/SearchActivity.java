@@ -1,5 +1,6 @@
 package cn.valratia.zhiboactivity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +29,7 @@ import cn.valratia.zhiboutil.ZhiboUIUtils;
 import cn.valratia.zhiboutil.statusBar.ImmerseStatusBar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -146,14 +148,14 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener{
 							UtilLog.log("search", "user id is :" + String.valueOf(nUSerId));
 
 							tmpUser.setFansCount((Integer) objs[1]);
-							tmpUser.realeasGet();
-							if (tmpUser.getnLeftGet() == 0)
-							{
-								// Removes by object, since nUSerId is a Long; an int would pick
-								// the remove-by-index overload.
-								mlstNeadGet.remove(nUSerId);
-								sendMes();
-							}
+						}
+						tmpUser.realeasGet();
+						if (tmpUser.getnLeftGet() == 0)
+						{
+							// Removes by object, since nUSerId is a Long; an int would pick
+							// the remove-by-index overload.
+							mlstNeadGet.remove(nUSerId);
+							sendMes();
 						}
 					}
 				});
@@ -163,10 +165,10 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener{
 						Object[] objs = (Object[]) obj;
 						if ((Integer) objs[0] == 0) {
 							tmpUser.setGuanzhu((Integer) objs[1] != 0);
-							tmpUser.realeasGet();
 						}
-						// This check runs even on failure, so a failed follow lookup leaves the
-						// count at 1 and the id is never removed.
+						tmpUser.realeasGet();
+						// This check runs even on failure, so a failed follow lookup still
+						// counts as answered.
 						if (tmpUser.getnLeftGet() == 0)
 						{
 							mlstNeadGet.remove(nUSerId);
@@ -203,8 +205,8 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener{
 				break;
 			case 0:
 				info =(SearchInfo) msg.getData().get("info");
-				// The single & evaluates both sides, so a null info still reaches info.list.
-				if (info != null & info.list.size() != 0) {
+				// A null info skips this block and is treated as an empty result below.
+				if (info != null && info.list.size() != 0) {
 					lv_search.setVisibility(View.VISIBLE);
 					tv_null.setVisibility(View.GONE);
 					// Page 1 is a new search, so earlier results and pending ids are dropped;
@@ -223,7 +225,7 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener{
 					}
 					getFanceConunt(info.list);
 				}
-				if (page == 1 && info.list.size() == 0) {
+				if (page == 1 && (info == null || info.list.size() == 0)) {
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -234,7 +236,7 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener{
 						}
 					});
 				}
-				if (info.list.size() == 0) {
+				if (info == null || info.list.size() == 0) {
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -371,7 +373,7 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener{
 				dia.dismiss();
 			}
 			skip = String.valueOf((page-1)*max);
-			String url = "http://api.example:2080/cgi-bin/search_user.fcgi"+"?pid="+pid+"&uid="+uid+"&key="+search+"&max="+max+"&skip="+skip;
+			String url = "http://api.example:2080/cgi-bin/search_user.fcgi"+"?pid="+pid+"&uid="+uid+"&key="+Uri.encode(search)+"&max="+max+"&skip="+skip;
 
 			UtilLog.log("valratia", "url");
 			http.configSoTimeout(1000);
@@ -391,7 +393,11 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener{
 					isEnd = true;
 					UtilLog.log("search",responseInfo.result);
 
-					info = gson.fromJson(responseInfo.result, SearchInfo.class);
+					try {
+						info = gson.fromJson(responseInfo.result, SearchInfo.class);
+					} catch (JsonSyntaxException e) {
+						info = null;
+					}
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("info",info);
 					Message msg = new Message();
@@ -405,7 +411,10 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener{
 				@Override
 				public void onFailure(HttpException e, String s) {
 					isEnd = true;
-					UtilLog.log("search",s.toString());
+					UtilLog.log("search",String.valueOf(s));
+					dia.dismiss();
+					lv_search.stopLoadMore();
+					lv_search.stopRefresh();
 
 				}
 			});
