@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.valratia.R;
 import cn.valratia.activity.custom.ActivityEx;
@@ -236,7 +237,10 @@ public class ZhiboFansActivity extends ActivityEx implements View.OnClickListene
 					@Override
 					public void onFailure(HttpException e, String s) {
 
-						UtilLog.log("follow", s.toString());
+						mlistView.stopRefresh();
+						mlistView.stopLoadMore();
+						Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
+						UtilLog.log("follow", String.valueOf(s));
 
 					}
 				});
