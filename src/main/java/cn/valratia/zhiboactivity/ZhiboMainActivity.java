@@ -312,13 +312,17 @@ public class ZhiboMainActivity extends FragmentActivityEx implements View.OnClic
 			// 获取地点名称和位置
 			Log.d("dingwei", "bdLocation = "+bdLocation.toString());
 			// Sets a default city first, so the city is set even when locating fails.
-			AppKernelManager.localUserInfo.setMacCity("彩虹");
+			if (AppKernelManager.localUserInfo != null) {
+				AppKernelManager.localUserInfo.setMacCity("彩虹");
+			}
 			// 定位成功
 			if (bdLocation.getLocType() == 161) {
 				mBaiduLocationUtils.setmIsLocationSuccess(true);
 				String locaAddtess = bdLocation.getCity();
 				UtilLog.log("dingwei", "locaAddtess = "+locaAddtess);
-				AppKernelManager.localUserInfo.setMacCity(locaAddtess);
+				if (AppKernelManager.localUserInfo != null) {
+					AppKernelManager.localUserInfo.setMacCity(locaAddtess);
+				}
 			}
 			// 定位失败
 			else if (bdLocation.getLocType() == 62) {
