@@ -144,8 +144,8 @@ public class FavRoomAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (pw_report != null && pw_report.isShowing()) {
-                        // The position is the one captured when the row was bound, so it is the
-                        // index that gets removed once the request succeeds.
+                        // The room id captured when the row was bound selects the entry that
+                        // gets removed once the request succeeds.
                         cacelFavRoom(_context, lRoomId, position);
                         pw_report.dismiss();
                         // Setting the field to null lets the next tap build a fresh popup with the
@@ -176,7 +176,7 @@ public class FavRoomAdapter extends BaseAdapter {
         }
     }
 
-    private void cacelFavRoom(Context context, long lRoomId, final int position) {
+    private void cacelFavRoom(Context context, final long lRoomId, final int position) {
         FavRoom.FavRoom(context, lRoomId, new FavRoom.ICallBack() {
 
             @Override
@@ -184,10 +184,15 @@ public class FavRoomAdapter extends BaseAdapter {
                 // The row is removed only when the request succeeds and the result code is 1;
                 // otherwise the list stays unchanged.
                 if (bsuc && icode == 1) {
-                    // Removes by the index captured earlier; if the list has changed since
-                    // binding, a different entry or an out-of-range index may be hit.
-                    mlist.remove(position);
-                    notifyDataSetChanged();
+                    // Removes the entry with this room id, so earlier removals cannot shift
+                    // which entry is hit.
+                    for (int i = 0; i < mlist.size(); i++) {
+                        if (mlist.get(i).roomid == lRoomId) {
+                            mlist.remove(i);
+                            notifyDataSetChanged();
+                            break;
+                        }
+                    }
                 }
             }
         });
