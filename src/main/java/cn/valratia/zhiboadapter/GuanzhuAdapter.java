@@ -86,6 +86,7 @@ public class GuanzhuAdapter extends BaseAdapter {
         }
 
         final UserInfo info = (UserInfo) getItem(position);
+        holder.info = info;
         holder.tv_search_name.setText(info.data.nick_nm);
 
         final ViewHolder finalHolder = holder;
@@ -106,7 +107,7 @@ public class GuanzhuAdapter extends BaseAdapter {
             finalHolder.ll_search_fen_s.setVisibility(View.VISIBLE);
         } else {
             // The result arrives later, while finalHolder may by then be reused for another
-            // position, so a late reply can set the visibility on the wrong row.
+            // position, so a reply only sets the visibility if the row still shows this user.
             UserFollow.IsUserFollowed(_context, Long.valueOf(info.data.user_id), new ZhiboContext.ICallBack() {
 
                 @Override
@@ -119,6 +120,9 @@ public class GuanzhuAdapter extends BaseAdapter {
                         // The follow state is cached on the item so later code can read it,
                         // although this method asks the server again on every bind.
                         info.data.isGuan = (Integer) objs[1];
+                        if (finalHolder.info != info) {
+                            return;
+                        }
                         if (info.data.isGuan == 0) {//未关注
                             finalHolder.ll_search_fen_s.setVisibility(View.GONE);
                             finalHolder.ll_search_fen_n.setVisibility(View.VISIBLE);
@@ -130,14 +134,14 @@ public class GuanzhuAdapter extends BaseAdapter {
                 }
             });
         }
-        // The fan count is fetched on every bind; the same recycled-row race applies to the count
-        // text.
+        // The fan count is fetched on every bind; it too is only set if the row still shows this
+        // user.
         UserFollow.GetFansCount(_context, Long.valueOf(info.data.user_id), new ZhiboContext.ICallBack() {
 
             @Override
             public void OnCallback(Object obj) {
                 Object[] objs = (Object[]) obj;
-                if ((Integer) objs[0] == 0)
+                if ((Integer) objs[0] == 0 && finalHolder.info == info)
                     finalHolder.tv_search_num.setText("" + ((Integer) objs[1]).intValue());
             }
         });
@@ -251,9 +255,9 @@ public class GuanzhuAdapter extends BaseAdapter {
                 Object[] objs = (Object[]) obj;
                 if ((Integer) objs[0] == 0) {
                     info.data.setIsGuan(0);
-                    // Removes by the index captured at bind time, which can point to the wrong
-                    // entry if the list changed in the meantime.
-                    mlist.remove(position);
+                    // Removes the entry itself, since the index captured at bind time can point
+                    // to the wrong entry if the list changed in the meantime.
+                    mlist.remove(info);
                     notifyDataSetChanged();
                     // Once the last entry is removed, a pull list shows an empty view: the fans
                     // version when hosted in ZhiboFansActivity, otherwise the following version.
@@ -276,6 +280,7 @@ public class GuanzhuAdapter extends BaseAdapter {
         RoundImageView iv_search_tou;
 
         LinearLayout ll_search_fen_s, ll_search_fen_n;
+        UserInfo info;
     }
 
 }
