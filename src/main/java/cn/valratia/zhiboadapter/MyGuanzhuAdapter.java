@@ -89,7 +89,12 @@ public class MyGuanzhuAdapter extends BaseAdapter {
 		if(info.pos!=null){
 			// The single-argument decode uses the platform default charset; a "市" suffix is
 			// removed, so "杭州市" becomes "杭州".
-			city= URLDecoder.decode(info.pos);
+			city= info.pos;
+			try {
+				city= URLDecoder.decode(info.pos);
+			} catch (IllegalArgumentException i){
+				// a malformed escape shows the raw location
+			}
 			if(city.contains("市")){
 				city=city.replace("市","");
 			}
@@ -103,6 +108,8 @@ public class MyGuanzhuAdapter extends BaseAdapter {
 		viewHolder1.iv_main.setTag(info.phid);
 		if(info.stype==0){//房间
 			viewHolder1.imageView8.setVisibility(View.GONE);
+			viewHolder1.iv_receive.setVisibility(View.GONE);
+			viewHolder1.iv_send.setVisibility(View.GONE);
 			// tv_country and line are not bound from the layout
 			if (viewHolder1.tv_country != null) {
 				viewHolder1. tv_country.setVisibility(View.GONE);
@@ -128,6 +135,8 @@ public class MyGuanzhuAdapter extends BaseAdapter {
 
 			}
 		}else {//直播
+			viewHolder1.imageView8.setVisibility(View.VISIBLE);
+			viewHolder1.tv_city.setVisibility(View.VISIBLE);
 			try {
 				// Anchor names are decoded as GB2312; on failure the name text is left as it was.
 				String zhuName= URLDecoder.decode(info.name, "gb2312");
@@ -150,8 +159,8 @@ public class MyGuanzhuAdapter extends BaseAdapter {
 						public void onSuc(UserLevelInfo userLevelInfo) {
 							int mReceiveLevel = userLevelInfo.incomebase;
 							int nUserLevel = userLevelInfo.consumebase;
-							// Nothing hides these icons for room rows, so a recycled live row
-							// keeps them visible.
+							// Room rows hide these icons; live rows show them once the level
+							// is loaded.
 							finalViewHolder.iv_receive.setVisibility(View.VISIBLE);
 							finalViewHolder.iv_send.setVisibility(View.VISIBLE);
 							finalViewHolder.iv_receive
