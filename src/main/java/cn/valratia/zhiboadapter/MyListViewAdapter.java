@@ -173,7 +173,12 @@ public class MyListViewAdapter extends BaseAdapter {
 			}
 
 			if(info.pos!=null){
-				city= URLDecoder.decode(info.pos);
+				city= info.pos;
+				try {
+					city= URLDecoder.decode(info.pos);
+				} catch (IllegalArgumentException i){
+					UtilLog.log(TAG,i.toString());
+				}
 				if(city.contains("市")){
 					city=city.replace("市","");
 				}
@@ -234,11 +239,13 @@ public class MyListViewAdapter extends BaseAdapter {
 			// The hall picture is used for both the main image and the round avatar.
 			ImageLoader.getInstance().displayImage(imageUrl,viewHolder2.iv_round_tou1);
 			try {
-                // Only UnsupportedEncodingException is caught here, so a malformed topic escape
-                // throws IllegalArgumentException out of getView.
+                // A malformed topic escape falls back to showing the raw topic.
                 String de= URLDecoder.decode(info.topic, "gbk");
                 UtilLog.log("zhubo222", de);
 			    viewHolder2.tv_niname1.setText(de);
+			} catch (IllegalArgumentException i) {
+				UtilLog.log(TAG, i.toString());
+				viewHolder2.tv_niname1.setText(info.topic);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
