@@ -55,9 +55,9 @@ public class MyXNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			
 			//加载用户封面
 			case 2:
-				// Reads the shared pending fields rather than msg.obj. A second callback before
-				// this runs overwrites them, so one message can load the later holder's cover.
-				loadAvatar(pendingUserId, pendingPhotoNum, pendingHolder);
+				// Reads the parameters carried in msg.obj, so each message loads its own holder's cover.
+				Object[] args = (Object[]) msg.obj;
+				loadAvatar(((Number) args[0]).longValue(), ((Number) args[1]).intValue(), (MyXNewAdapter.NewViewHolder) args[2]);
 				break;
 			default:
 				break;
@@ -184,8 +184,11 @@ public class MyXNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				String pos = anchorInfo.pos;
 				if (pos != null) {
 					// The location arrives URL-encoded. A null location falls back to the huoxing
-					// string.
-					pos = URLDecoder.decode(pos);
+					// string, and a malformed escape shows the raw location.
+					try {
+						pos = URLDecoder.decode(pos);
+					} catch (IllegalArgumentException e) {
+					}
 				} else {
 					pos = context.getResources().getString(R.string.huoxing);
 				}
@@ -205,6 +208,7 @@ public class MyXNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 							// NumberFormatException inside this callback.
 							pendingPhotoNum = Integer.valueOf(obj.data.photo_num);
 							pendingHolder = myHolder;
+							msg.obj = new Object[] { anchorInfo.id, Integer.valueOf(obj.data.photo_num), myHolder };
 
 							handler.sendMessage(msg);
 							
