@@ -53,11 +53,15 @@ public class MyXRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Every message must carry an Object[] whose first element is a GZViewHolder. Message
-			// 2 adds a Long and an Integer after it, and message 3 adds a UserLevelInfo.
+			// Every message must carry an Object[] whose first element is a GZViewHolder and whose
+			// last element is the Long anchor id it was requested for. Message 2 adds a Long and an
+			// Integer after the holder, and message 3 adds a UserLevelInfo.
 			Object[] obj = (Object[])msg.obj;
 			GZViewHolder holder =(GZViewHolder)obj[0];
 			super.handleMessage(msg);
+			if (!isStillBound(holder, (Long)obj[obj.length - 1])) {
+				return;
+			}
 			switch (msg.what) {
 
 			// 加载用户封面
@@ -160,6 +164,7 @@ public class MyXRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		
 		// For phid 0 or 32000, fetches user info to learn the real photo number.
 		if( isLoadUserInfo && (phid == 0 || phid == 32000)) {
+			final long requestedId = userId;
             UserSet.instatnce().loadUserInfo(context, userId, new UserSet.IUserlisnter() {
 				@Override
 				public void onSuc(UserInfo obj) {
@@ -176,7 +181,7 @@ public class MyXRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						Message msg = new Message();
 						msg.what = 2;
 						// Uses obj.uid, while the cache check above used data.user_id.
-						msg.obj = new Object[] {holder, Long.valueOf(obj.uid), Integer.valueOf(obj.data.photo_num)};
+						msg.obj = new Object[] {holder, Long.valueOf(obj.uid), Integer.valueOf(obj.data.photo_num), Long.valueOf(requestedId)};
 						handler.sendMessage(msg);
 					}
 				}
@@ -246,6 +251,7 @@ public class MyXRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			}
 
 			ZhuboInfo.AnchorInfo anchorInfo = anchors.get(position);
+			holder1.itemView.setTag(anchorInfo != null ? Long.valueOf(anchorInfo.id) : null);
 			if (anchorInfo != null) {
 				Drawable pueTop = GuizuUtil.getInstance(context).getBigTopIconByLevel(anchorInfo.nobility);
 				if(pueTop == null){
@@ -256,7 +262,11 @@ public class MyXRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				}
 				String pos = anchorInfo.pos;
 				if (pos != null) {
-					pos = URLDecoder.decode(pos);
+					try {
+						pos = URLDecoder.decode(pos);
+					} catch (IllegalArgumentException e) {
+						// a malformed escape shows the raw location
+					}
 				} else {
 					pos = context.getResources().getString(R.string.huoxing);
 				}
@@ -275,7 +285,7 @@ public class MyXRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				holder1.mainLayout.setLayoutParams(param);
 				int userLive = anchorInfo.stype;
 				// Name, title, live label, cover and level are set only when stype is non-zero.
-				// For stype 0 those views keep whatever a previous binding left.
+				// For stype 0 those views are cleared.
 				if (userLive != 0) {
 
 					if (TextUtils.isEmpty(anchorInfo.familyname) || anchorInfo.familyid <= 0) {
@@ -317,21 +327,38 @@ public class MyXRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						bindUserLevel(holder1, levelInfo);
 					}
 						else {
+						final long anchorId = anchorInfo.id;
 						UserSet.instatnce().loadUserLevel(context, anchorInfo.id,
 								new UserSet.IUserLevellisnter() {
 									@Override
 									public void onSuc(UserLevelInfo info) {
 										Message msg = handler.obtainMessage(3);
 										msg.what = 3;
-										msg.obj = new Object[] {holder1, info};
+										msg.obj = new Object[] {holder1, info, Long.valueOf(anchorId)};
 										handler.sendMessage(msg);
 									}
 								}, false);
 					}
+				} else {
+					holder1.familyLayout.setVisibility(View.GONE);
+					holder1.nameText.setText("");
+					holder1.titleText.setText("");
+					holder1.liveText.setText("");
+					ImageLoader.getInstance().cancelDisplayTask(holder1.mainPhoto);
+					ImageLoader.getInstance().cancelDisplayTask(holder1.roundAvatar);
+					holder1.mainPhoto.setImageDrawable(null);
+					holder1.roundAvatar.setImageDrawable(null);
+					holder1.receiveIcon.setVisibility(View.GONE);
+					holder1.receiveText.setVisibility(View.GONE);
 				}
 			}
 		}
 	}
+	private boolean isStillBound(GZViewHolder holder, Long anchorId) {
+		Object tag = holder.itemView.getTag();
+		return tag != null && tag.equals(anchorId);
+	}
+
 	/**
 	 * Shows the income level badge, with a background chosen by income base and a special text
 	 * colour at LEVEL_7_BASE. consumebase is read but not shown.
