@@ -61,9 +61,13 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecyclerAdapte
 
                         @Override
                         public boolean areContentsTheSame(UserLiveInRoom oldItem, UserLiveInRoom newItem) {
-                            // Contents count as the same whenever the user id matches, so updating
-                            // an entry with the same id will not trigger a rebind from this check.
-                            return oldItem.getUserId() == newItem.getUserId();
+                            // Contents count as the same only when every field shown in the row
+                            // matches, so an updated photo or level triggers a rebind.
+                            return oldItem.getUserId() == newItem.getUserId()
+                                    && oldItem.isRobot() == newItem.isRobot()
+                                    && oldItem.getUserBaseLevel() == newItem.getUserBaseLevel()
+                                    && oldItem.getUserLevel() == newItem.getUserLevel()
+                                    && oldItem.getPhotoNum() == newItem.getPhotoNum();
                         }
 
                         @Override
