@@ -240,6 +240,7 @@ public class ZhiboGiftGridAdapter extends BaseAdapter {
      * gift to unchecked, count 0 and NONE before redrawing.
      */
     public void clearOthersState(int realPosition) {
+        currentPosition = realPosition;
         for (int i = 0; i < allGifts.size(); i++) {
             if (i != realPosition) {
                 allGifts.get(i).setChecked(false);
