@@ -74,7 +74,7 @@ public class ZhiboRoomMaicAdapter extends BaseAdapter {
 		}
 	
 			UserLiveInRoom info = (UserLiveInRoom) getItem(position);
-			// Entries with user id 0 are skipped, so a recycled view keeps its previous avatar.
+			// Entries with user id 0 have no avatar, so a recycled view is cleared for them.
 			if (info != null && info.getUserId()!=0) {
 				long nUserId = info.getUserId();
 				int nPhotoId = info.getPhotoNum();
@@ -83,6 +83,10 @@ public class ZhiboRoomMaicAdapter extends BaseAdapter {
 				String strUrl = "http://img.streamhost.example/pic/avatar/"
 						+ BitmapUtil.getSmallFileName(nUserId, nPhotoId);
 				ImageLoader.getInstance().displayImage(strUrl, holder.iv_room_myup);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.iv_room_myup);
+				holder.iv_room_myup.setTag(null);
+				holder.iv_room_myup.setImageDrawable(null);
 			}
 		
 		return convertView;
