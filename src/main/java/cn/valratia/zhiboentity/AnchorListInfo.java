@@ -257,6 +257,9 @@ public class AnchorListInfo {
 		}
 		synchronized (mLock) {
 			MyisIfRefresh = isIfRefresh;
+			if (bGuanzhu == false) {
+				myUrl = url;
+			}
 
 			if (isIfRefresh) {
 				if (bGuanzhu == false) {
@@ -335,7 +338,9 @@ public class AnchorListInfo {
 							
 							Gson gson = new Gson();
 							ZhuboInfo data = gson.fromJson(obj,ZhuboInfo.class);
-							lstTmp.addAll(data.info);
+							if (data != null && data.info != null) {
+								lstTmp.addAll(data.info);
+							}
 							boolean bSend = false;
 							// The first call never publishes, so at least two pages load;
 							// publishing also needs 5 or more entries.
