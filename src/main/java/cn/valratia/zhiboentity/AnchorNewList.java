@@ -122,9 +122,10 @@ public class AnchorNewList
         }
         HttpUtils http = new HttpUtils();
 
+        final int requestedPage = mCurrentPage;
         StringBuilder sb = new StringBuilder();
         // The random number keeps each request URL distinct so cached replies are not reused.
-        sb.append(url).append(mCurrentPage).append("&").append(Math.random());
+        sb.append(url).append(requestedPage).append("&").append(Math.random());
         http.send(HttpRequest.HttpMethod.GET, sb.toString(), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException httpException, String s)
@@ -175,7 +176,7 @@ public class AnchorNewList
                                 msg.arg2 = iCurIndex;
                                 msgListener.sendMessage(msg);
                             }
-                            mCurrentPage++;
+                            mCurrentPage = requestedPage + 1;
                         }
                     }else{
                         if(msgListener != null)
