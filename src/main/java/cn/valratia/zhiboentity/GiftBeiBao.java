@@ -72,7 +72,7 @@ public class GiftBeiBao implements Serializable{
      * One backpack entry; gift_num is the held count and the property fields stay as the raw
      * integer codes sent by the server.
      */
-    public static class GiftsBean {
+    public static class GiftsBean implements Serializable {
         private int gift_id;
         private String gift_name;
         private int gift_num;
