@@ -190,13 +190,20 @@ public class ZhiboGift implements Serializable {
 
     /**
      * Equality uses gift_id only, so two gifts with different names or prices but the same id are
-     * equal. The cast throws ClassCastException for a non-ZhiboGift argument and the field access
-     * throws NullPointerException for null. hashCode is not overridden, so equal gifts can land in
-     * different hash buckets.
+     * equal. A null or non-ZhiboGift argument is never equal. hashCode also uses gift_id only, so
+     * equal gifts land in the same hash bucket.
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ZhiboGift)) {
+            return false;
+        }
         return (this.gift_id == ((ZhiboGift) o).gift_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return gift_id;
     }
 
     public GiftCount getGiftCountEnum() {
