@@ -117,7 +117,7 @@ public class ChangePasswordFragment extends Fragment
                 public void onFailed()
                 {
                     // On failure the label first shows "60s", then 500 ms later the timer is
-                    // cancelled and the button is reset to its disabled, gray "获取验证码" state.
+                    // cancelled and the button is reset to its enabled, gray "获取验证码" state.
                     handler.postDelayed(new Runnable()
                     {
                         public void run()
@@ -130,7 +130,7 @@ public class ChangePasswordFragment extends Fragment
                                 public void run()
                                 {
                                     timeCount.cancel();
-                                    tv_yan.setEnabled(false);
+                                    tv_yan.setEnabled(true);
                                     tv_yan.setText("获取验证码");
 
                                     tv_yan.setTextColor(getResources().getColor(R.color.weak_gray));
