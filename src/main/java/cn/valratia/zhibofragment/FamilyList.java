@@ -262,6 +262,7 @@ public class FamilyList implements View.OnClickListener
                 toggleView.setVisibility(View.VISIBLE);
                 countView.setVisibility(View.VISIBLE);
                 countView.setText(""+anchorCount);
+                stateListener.onStateChanged(false);
                 // After 500 ms, posts message 1 so the handler, not the Timer thread, shows the
                 // room controls again. A new Timer is created on each dismiss.
                 Timer timer = new Timer();
@@ -284,7 +285,7 @@ public class FamilyList implements View.OnClickListener
 
     /**
      * Opening always refetches. The dialog appears only if the fetch returns at least one anchor,
-     * so an empty or failed result leaves the controls hidden by onClick.
+     * so an empty or failed result shows the controls hidden by onClick again.
      */
     public void showList()
     {
@@ -472,12 +473,15 @@ public class FamilyList implements View.OnClickListener
                 toggleView.setVisibility(View.GONE);
                 popupDialog.show();
                 stateListener.onStateChanged(true);
+            } else {
+                handler.sendEmptyMessage(1);
             }
 
         }
 
         @Override
         public void onFailed() {
+            handler.sendEmptyMessage(1);
         }
     };
 
@@ -505,8 +509,8 @@ public class FamilyList implements View.OnClickListener
         switch (view.getId()){
             case R.id.iv_family:
 
-                    // Hidden before the fetch. They are shown again only through the dismiss
-                    // handler.
+                    // Hidden before the fetch. They are shown again through the dismiss
+                    // handler, or when the fetch fails or returns no anchors.
                     activity.getLookFloat().getView().setVisibility(View.INVISIBLE);
                     activity.getInfoBar().setVisibility(View.INVISIBLE);
                 showList();
