@@ -153,8 +153,8 @@ public class GuanzhuFragment extends Fragment implements ViewpagerInter{
 
             @Override
             public void onFailure(HttpException e, String s) {
-                UtilLog.log("follow", s.toString());
-
+                UtilLog.log("follow", String.valueOf(s));
+                mlistView.stopRefresh();
             }
         });
     }
@@ -203,7 +203,7 @@ public class GuanzhuFragment extends Fragment implements ViewpagerInter{
 
                             });
                         }else{
-                            mlistView.setEmptyAdapter(View.inflate(getActivity(),R.layout.empty_guanzhu_view,null));
+                            mlistView.setEmptyAdapter(View.inflate(mActivity,R.layout.empty_guanzhu_view,null));
                             mlistView.stopRefresh();
                         }
 
