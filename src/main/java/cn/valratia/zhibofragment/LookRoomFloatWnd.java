@@ -976,8 +976,9 @@ public class LookRoomFloatWnd implements View.OnClickListener {
 						if((Boolean)objs[0])
 						{
 							// The banned user is looked up in the live map by string id; a user
-							// not in the map gives null and throws on getUserNickName.
+							// not in the map gives null and no message is posted.
 							UserLiveInRoom user = (UserLiveInRoom) AppKernelManager.localUserInfo.getInfoRoom().getUserLiveMap().get(""+objs[1]);
+							if (user == null) return;
 							InfoMsg info = new InfoMsg((byte) -1,
 									0,0,"","",String.format("[%s]已被禁言!",user.getUserNickName()));
 							mChatView.AppendChatMsg(info);
@@ -990,6 +991,7 @@ public class LookRoomFloatWnd implements View.OnClickListener {
 					public void onCallBack(boolean bRet, Object obj) {
 						Object[] objs = (Object[])obj;
 						UserLiveInRoom user = (UserLiveInRoom) AppKernelManager.localUserInfo.getInfoRoom().getUserLiveMap().get(""+objs[1]);
+						if (user == null) return;
 						InfoMsg info = new InfoMsg((byte) -1,
 								0,0,"","",String.format("用户[%s]的发言权已经恢复!",user.getUserNickName()));
 						mChatView.AppendChatMsg(info);
@@ -1260,10 +1262,13 @@ public class LookRoomFloatWnd implements View.OnClickListener {
 	}
 
 	/**
-	 * Only unfollowing changes the layout, by closing the stretch; true leaves it as it is.
+	 * Following collapses the follow button (startStretch); not following shows it again.
 	 */
 	public void UpdateAnchorFollow(boolean bFollow) {
-		if (!bFollow)
+		if (bFollow)
+		{
+			mslUtil.startStretch();
+		}else
 		{
 			mslUtil.closeStretch();
 		}
@@ -1389,8 +1394,7 @@ public class LookRoomFloatWnd implements View.OnClickListener {
 
 	private void registBroadcast() {
 		// The receiver is registered while on mic and unregistered when off. Calling it with isMic
-		// false before any registration passes a null or already-removed receiver, which
-		// unregisterReceiver rejects by throwing.
+		// false when no receiver is registered does nothing.
 		if(isMic)
 		{
             UtilLog.log("MyBroadcastReceiver", "registerIt");
@@ -1400,9 +1404,10 @@ public class LookRoomFloatWnd implements View.OnClickListener {
 				// Highest priority so this receiver sees phone state broadcasts ahead of others.
 				intentFilter.setPriority(Integer.MAX_VALUE);
 				mContext.registerReceiver(mBroadcastReceiver, intentFilter);
-		}else
+		}else if (mBroadcastReceiver != null)
 		{
 			mContext.unregisterReceiver(mBroadcastReceiver);
+			mBroadcastReceiver = null;
 		}
 
 	} 
