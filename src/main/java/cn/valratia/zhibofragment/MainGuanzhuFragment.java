@@ -57,6 +57,7 @@ public class MainGuanzhuFragment extends Fragment implements ViewpagerInter{
             switch (msg.what) {
                 case 0:
                     if (!isVisable) {
+                        isRefreshing = false;
                         lv_sp.stopRefresh();
                         lv_sp.stopLoadMore();
                         break;
