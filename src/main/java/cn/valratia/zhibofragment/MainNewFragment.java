@@ -191,6 +191,10 @@ public class MainNewFragment extends Fragment implements ViewpagerInter {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             UtilLog.log("newfragment", "mainnew isVisibleToUser");
+            if (recyclerView == null) {
+                // View not created yet; onResume performs the load once it is.
+                return;
+            }
             long timedistance = (System.currentTimeMillis() - lastPauseTime) / 1000;
             if (timedistance > Settings.refreshInterval || AnchorNewList.getInstance(getContext()).isEmpty()) {
                 if( AnchorNewList.getInstance(getContext()).isEmpty() && recyclerView != null){
