@@ -207,7 +207,7 @@ public class OnleFragment extends Fragment implements View.OnClickListener {
                 UtilLog.log("tou",""+photo_big.getHeight());
                 final Bitmap photo_small = ZhiboContext.zoomImage(photo, 200.0, 200.0);
                 final ByteArrayOutputStream ops_small = ZhiboContext.compressImage(photo_small, 10);
-                final String url = "http://api.live.example/userinfo/upload/avatar.html?user_id="+userId+"&name=678&size=89";
+                final String url = "https://api.live.example/userinfo/upload/avatar.html?user_id="+userId+"&name=678&size=89";
                 final byte[] bPig = ops_big.toByteArray();
                 final byte[] pSmall = ops_small.toByteArray();
                 new Thread(new Runnable() {
