@@ -894,8 +894,9 @@ public class PlayRoomFloat implements OnClickListener {
 						Object[] objs = (Object[]) obj;
 
 						// Both the 377 and 375 callbacks expect objs[1] to be the user id. A user
-						// absent from the map makes user null, and getUserNickName then throws.
+						// absent from the map makes user null, and the notice is then skipped.
 						UserLiveInRoom user = (UserLiveInRoom) AppKernelManager.localUserInfo.getInfoRoom().getUserLiveMap().get(""+objs[1]);
+						if (user == null) return;
 						InfoMsg info = new InfoMsg((byte) -1, 0,
 								0, "", "",
 								String.format("用户[%s]的发言权已经恢复!", user.getUserNickName()));
@@ -911,6 +912,7 @@ public class PlayRoomFloat implements OnClickListener {
 						Object[] objs = (Object[]) obj;
 
 						UserLiveInRoom user = (UserLiveInRoom) AppKernelManager.localUserInfo.getInfoRoom().getUserLiveMap().get(""+objs[1]);
+						if (user == null) return;
 						InfoMsg info = new InfoMsg((byte) -1, 0,
 								0, "", "",
 								String.format("[%s]已被禁言!", user.getUserNickName()));
