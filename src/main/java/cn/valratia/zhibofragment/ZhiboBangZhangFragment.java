@@ -132,7 +132,7 @@ public class ZhiboBangZhangFragment extends Fragment implements View.OnClickList
                             @Override
                             public void run() {
                                 timeCount.cancel();
-                                tv_yanz.setEnabled(false);
+                                tv_yanz.setEnabled(true);
                                 tv_yanz.setText("获取验证码");
                                 tv_yanz.setTextColor(getResources().getColor(R.color.weak_gray));
                             }
@@ -188,7 +188,7 @@ public class ZhiboBangZhangFragment extends Fragment implements View.OnClickList
         params.addBodyParameter("alipay_num", zhanghu.trim());
         params.addBodyParameter("vcode", yan.trim());
         params.addBodyParameter("idcard", caid.trim());
-        UtilLog.log("bangding","http://api.streamhost.example/paycenter/withdrawuser/commit.html?user_id=" + String.valueOf(AppKernelManager.localUserInfo.getAiUserId()) + "&token=***" + "&reg_mac=" + ZhiboContext.getMac() +"&"+"user_name="+name+"&user_mobile="+phoneNum+"&alipay_num="+zhanghu+"&vcode=***"+"&idcard="+caid);
+        UtilLog.log("bangding","http://api.streamhost.example/paycenter/withdrawuser/commit.html?user_id=" + String.valueOf(AppKernelManager.localUserInfo.getAiUserId()) + "&token=***" + "&reg_mac=" + ZhiboContext.getMac() +"&"+"user_name=***"+"&user_mobile=***"+"&alipay_num=***"+"&vcode=***"+"&idcard=***");
         ZhiboContext.request(context,"http://api.streamhost.example/paycenter/withdrawuser/commit.html",params,true,new ZhiboContext.IUrlLisnter() {
             @Override
             public void onSuc(boolean isSuc, String obj, String code) {
