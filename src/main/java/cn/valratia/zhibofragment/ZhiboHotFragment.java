@@ -78,7 +78,7 @@ public class ZhiboHotFragment extends Fragment implements OnClickListener {
 		kaitongLayout.setOnClickListener(this);
 
 		yulanIcon.setOnClickListener(this);
-		fragmentManager = getActivity().getSupportFragmentManager();
+		fragmentManager = getChildFragmentManager();
 		switchTab(1);
 		
 		mainContentFragment = MainContentFragment.getInstance("http://app.streamhub.example/frontend/web/index.php?r=site/indexlist&page=", "http://app.streamhub.example/frontend/web/index.php?r=site/bannerlist");
