@@ -136,7 +136,7 @@ public class ZhiboRegisterFragment extends Fragment implements
                         @Override
                         public void run() {
                             timeCount.cancel();
-                            tv_yan.setEnabled(false);
+                            tv_yan.setEnabled(true);
                             tv_yan.setText("获取验证码");
                             tv_yan.setTextColor(getResources().getColor(R.color.weak_gray));
                         }
