@@ -142,10 +142,9 @@ public class ZhiboTiFragment extends Fragment implements View.OnClickListener {
 
 			break;
 		case R.id.btn_zhibo_ti:
-			// info stays null until the fetch succeeds; ac may still be unset here if no earlier
-			// click assigned it.
+			// info stays null until the fetch succeeds.
 			if (info == null) {
-				ZhiboUIUtils.showShortCustomToast(ac, "数据加载异常,请稍后重试");
+				ZhiboUIUtils.showShortCustomToast(getActivity(), "数据加载异常,请稍后重试");
 				return;
 			}
 
