@@ -113,9 +113,16 @@ public class ZhiboTiNumFragment extends Fragment implements View.OnClickListener
 			} else {
 				// Rules: at least 10 and at most canMaxMoney, e.g. with canMaxMoney "25.5", "9"
 				// and "30" are rejected and "20" is sent.
-				if (Float.valueOf(tiNum) < 10.00f) {
+				float tiValue;
+				try {
+					tiValue = Float.valueOf(tiNum);
+				} catch (NumberFormatException e) {
+					ZhiboUIUtils.showShortCustomToast(getActivity(), "请输入提现金额");
+					break;
+				}
+				if (tiValue < 10.00f) {
 					ZhiboUIUtils.showShortCustomToast(getActivity(), "最小提现金额为10元");
-				} else if (Float.valueOf(tiNum) > Float.valueOf(canMaxMoney)) {
+				} else if (tiValue > Float.valueOf(canMaxMoney)) {
 					ZhiboUIUtils.showShortCustomToast(getActivity(), "您输入的金额超出可提现金额");
 				} else {
 					// 提现
