@@ -95,7 +95,7 @@ public class ZhiboYanZhangFragment extends Fragment implements TextWatcher,View.
                     @Override
                     public void run() {
                         timeCount.cancel();
-                        tv_yanzhengma.setEnabled(false);
+                        tv_yanzhengma.setEnabled(true);
                         tv_yanzhengma.setText("获取验证码");
                         // setTextColor gets a resource id here, not a resolved colour value.
                         tv_yanzhengma.setTextColor(R.color.weak_gray);
@@ -145,7 +145,7 @@ public class ZhiboYanZhangFragment extends Fragment implements TextWatcher,View.
                             @Override
                             public void run() {
                                 timeCount.cancel();
-                                tv_yanzhengma.setEnabled(false);
+                                tv_yanzhengma.setEnabled(true);
                                 tv_yanzhengma.setText("获取验证码");
                                 tv_yanzhengma.setTextColor(R.color.weak_gray);
                             }
@@ -258,6 +258,9 @@ public class ZhiboYanZhangFragment extends Fragment implements TextWatcher,View.
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 UtilLog.log("money",responseInfo.result);
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(responseInfo.result);
