@@ -50,7 +50,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
     /**
      * Static so entries outlive a single receiver instance: one instance stores them on
      * notification arrival and another reads them when the notification is opened. Entries are
-     * removed only on the foreground open path, so the list can grow.
+     * removed only when a notification is opened, so the list can grow.
      */
     static List<AnchorInfNotify>  anchorNotifyList = new ArrayList<>() ;//暂存的通知主播信息
     /**
@@ -289,13 +289,21 @@ public class JiGuangReceiver extends BroadcastReceiver {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AnchorInfNotify anchornogigy = findNotify(Long.valueOf(anchorId));
+                        AnchorInfNotify anchornogigy;
+                        try {
+                            anchornogigy = findNotify(Long.valueOf(anchorId));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if(anchornogigy !=null) {//先前已经收到过通知
-                            // A stale or null cached entry is neither refetched nor removed on
-                            // this path, so tapping does nothing more.
-                            if(!isNotifyExpired(anchornogigy.getTime())&&anchornogigy.getAnchor()!=null){//根据缓存进入直播间
+                            // A stale or null cached entry is refetched, and the entry is used
+                            // once per open, as on the foreground path.
+                            if(isNotifyExpired(anchornogigy.getTime())||anchornogigy.getAnchor()==null){
+                                fetchAnchorStype(anchorId, true);
+                            }else{//根据缓存进入直播间
                                 startLookRoom(anchornogigy.getAnchor());
                             }
+                            anchorNotifyList.remove(anchornogigy);
                         }else{
                             fetchAnchorStype(anchorId, true);
                         }
@@ -317,7 +325,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
         // Kept for bringAppToFront, which is reached from this call.
         appContext = context;
         Bundle bundle = intent.getExtras();
-        // Stays empty if the extra JSON lacks anchor_id; the later Long.valueOf on it then throws.
+        // Stays empty if the extra JSON lacks anchor_id; such a notification then opens no room.
         String anchor_id="";
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
@@ -335,6 +343,9 @@ public class JiGuangReceiver extends BroadcastReceiver {
                 anchor_id = jsonObject.getString("anchor_id");
             }catch (JSONException e){
                 e.printStackTrace();
+            }
+            if (anchor_id.isEmpty()) {
+                return;
             }
             // Both requests start together: the status check caches an entry, and the user info
             // reply may later set that entry's nickname if it is already cached.
@@ -356,7 +367,12 @@ public class JiGuangReceiver extends BroadcastReceiver {
             if (ZhiboCustomUtil.isBackground(MyApplication.application.getApplicationContext())) {
                 bringAppToFront(anchor_id);
             } else {
-                AnchorInfNotify anchornogigy = findNotify(Long.valueOf(anchor_id));
+                AnchorInfNotify anchornogigy;
+                try {
+                    anchornogigy = findNotify(Long.valueOf(anchor_id));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if(anchornogigy!=null) {//先前已经收到过通知
                     if(isNotifyExpired(anchornogigy.getTime())||anchornogigy.getAnchor()==null){//发现过期了，或者，虽然解析了数据，但发现是禁播的
                         fetchAnchorStype(anchor_id, true);
