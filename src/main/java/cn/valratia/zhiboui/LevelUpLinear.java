@@ -37,6 +37,7 @@ public class LevelUpLinear {
     Animation animation1;
     Animation animation2;
     private static final int MSG_START = 1;
+    private boolean bPlaying = false;
 
     public LevelUpLinear(RelativeLayout lv_levelup,TextView tv_look_gongxian,View in_levelup,Context context){
         this.context = context;
@@ -70,6 +71,8 @@ public class LevelUpLinear {
                         // Starts the three-step chain: list, then animation1, then animation2,
                         // whose end hides the row and asks for the next entry.
                         in_levelup.startAnimation(animation);
+                    } else {
+                        bPlaying = false;
                     }
                     break;
 
@@ -113,10 +116,12 @@ public class LevelUpLinear {
                     }
                     level.setLevel(ilevel+"");//传过来的升级信息封装为对象后添加到集合中
                     lstLevelInfo.add(level);
-                    // Each event posts a start message even while a sequence is running, so two
-                    // queued entries can start over each other; an empty list makes the message do
-                    // nothing.
-                    handler.sendEmptyMessageDelayed(MSG_START, 0);
+                    // A start message is posted only when no sequence is running; a running
+                    // sequence pulls the next entry itself when it ends.
+                    if(!bPlaying) {
+                        bPlaying = true;
+                        handler.sendEmptyMessageDelayed(MSG_START, 0);
+                    }
                 }
             }
         });
