@@ -517,6 +517,7 @@ public class MusicDialog extends Dialog implements DialogInterface.OnDismissList
 	public void musicOnclick(View v, final int position, final RoundProgressBar ProgressBar, final ImageView iv_btn) {
 		ZhiboUIUtils.showShortCustomToast(activity,"position="+position);
 		mmmMusic=mNetAdapter.getMusicList().get(position);
+		final Music clickedMusic=mmmMusic;
 		boolean isLocalHaveMusic= MusicNetAdapter.getIfHasLocalMusic(mmmMusic);
 		if (isLocalHaveMusic) {
 			if (playMusicListener != null) {
@@ -536,15 +537,15 @@ public class MusicDialog extends Dialog implements DialogInterface.OnDismissList
 
 						if (mDbUtils != null) {
 							try {
-								Music music= mDbUtils.findFirst(Selector.from(Music.class).where("songid", "=", mmmMusic.getSongid()));
+								Music music= mDbUtils.findFirst(Selector.from(Music.class).where("songid", "=", clickedMusic.getSongid()));
 								if (music != null) {
 									music.setIsMusicDown(1);
 									mDbUtils.update(music, WhereBuilder.b("songid","=", music.getSongid()));
 								}else{
-									mmmMusic.setIsMusicDown(1);
-									mDbUtils.save(mmmMusic);
+									clickedMusic.setIsMusicDown(1);
+									mDbUtils.save(clickedMusic);
 								}
-								mLocalMusicLis.add(0,mmmMusic);
+								mLocalMusicLis.add(0,clickedMusic);
 								mLocalAdapter.notifyDataSetChanged();
 								if (lv_listview_local.getVisibility()!=View.VISIBLE){
 									lv_listview_local.setVisibility(View.VISIBLE);
@@ -594,13 +595,13 @@ public class MusicDialog extends Dialog implements DialogInterface.OnDismissList
 							public void onSuccess(ResponseInfo<File> result) {
 								if (mDbUtils != null) {
 									try {
-										Music music= mDbUtils.findFirst(Selector.from(Music.class).where("songid", "=", mmmMusic.getSongid()));
+										Music music= mDbUtils.findFirst(Selector.from(Music.class).where("songid", "=", clickedMusic.getSongid()));
 										if (music != null) {
 											music.setIsLrcDown(1);
 											mDbUtils.update(music, WhereBuilder.b("songid","=", music.getSongid()));
 										}else{
-											mmmMusic.setIsLrcDown(1);
-											mDbUtils.save(mmmMusic);
+											clickedMusic.setIsLrcDown(1);
+											mDbUtils.save(clickedMusic);
 										}
 									} catch (DbException e) {
 										e.printStackTrace();
@@ -653,11 +654,10 @@ public class MusicDialog extends Dialog implements DialogInterface.OnDismissList
 	 */
 	private String getAvailableUrl(String baseUrl){
 		if (baseUrl.contains(" ")) {
-			if (baseUrl.substring(baseUrl.length()-1)==" ") {
+			if (baseUrl.endsWith(" ")) {
 				baseUrl=baseUrl.substring(0,baseUrl.length()-1);
-			}else{
-				baseUrl = baseUrl.replace(" ","%20");
 			}
+			baseUrl = baseUrl.replace(" ","%20");
 		}
 
 		if (baseUrl.contains("\"")) {
