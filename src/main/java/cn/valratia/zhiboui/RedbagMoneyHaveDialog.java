@@ -57,6 +57,10 @@ public class RedbagMoneyHaveDialog extends Dialog implements android.view.View.O
             case 0:
                 avatarUrl = "http://img.live.example/pic/avatar/" + BitmapUtil.getAvatarPath(senderId, Integer.valueOf(userInfo.data.photo_num).intValue());
                 senderName = userInfo.data.nick_nm;
+                if (avatarView != null)
+                {
+                    refreshView();
+                }
                 break;
 
             default:
@@ -155,8 +159,9 @@ public class RedbagMoneyHaveDialog extends Dialog implements android.view.View.O
     public void setResult(CrsRedPacketResultRS result) {
         this.result = result;
 
-        if (result.redPacketSenderId == 0 && "".equals(result.senderHeaderImage))
+        if (result.senderHeaderImage == null || "".equals(result.senderHeaderImage))
         {
+            senderId = result.redPacketSenderId;
             fetchUserInfo(String.valueOf(result.redPacketSenderId));
         }
         else
