@@ -111,12 +111,12 @@ public class RedbagMoneyNoDialog extends Dialog {
 	
 	public void setRedPacketResult(CrsRedPacketResultRS result){
 		redPacket = result;
-		if ((redPacket.senderHeaderImage.equals("")||redPacket.senderHeaderImage == null) && redPacket.redPacketSenderName.equals("")){
+		if ((redPacket.senderHeaderImage == null || redPacket.senderHeaderImage.equals("")) && redPacket.redPacketSenderName.equals("")){
 			//没有主播头像和昵称时，从服务器获取
 			requestUserInfo(String.valueOf(redPacket.redPacketSenderId));
 		}
 		else{
-			avatarUrl = "http://img.streamapp.example/pic/avatar/"+ BitmapUtil.getAvatarPath(redPacket.redPacketSenderId, Integer.valueOf(redPacket.senderHeaderImage)) ; 
+			avatarUrl = (redPacket.senderHeaderImage == null || redPacket.senderHeaderImage.equals("")) ? null : "http://img.streamapp.example/pic/avatar/"+ BitmapUtil.getAvatarPath(redPacket.redPacketSenderId, Integer.valueOf(redPacket.senderHeaderImage)) ; 
 			nickName = redPacket.redPacketSenderName;
 		}
 	}
@@ -129,7 +129,7 @@ public class RedbagMoneyNoDialog extends Dialog {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    avatarUrl = "http://img.streamapp.example/pic/avatar/"+BitmapUtil.getAvatarPath(16843850L,Integer.valueOf(userInfo.data.photo_num));
+                    avatarUrl = "http://img.streamapp.example/pic/avatar/"+BitmapUtil.getAvatarPath(redPacket.redPacketSenderId,Integer.valueOf(userInfo.data.photo_num));
                     nickName = userInfo.data.nick_nm;
                     updateView();
                     break;
