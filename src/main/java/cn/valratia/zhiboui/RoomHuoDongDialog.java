@@ -160,7 +160,10 @@ public class RoomHuoDongDialog extends Dialog implements DialogInterface.OnDismi
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException anf) {
+					}
 				} else if (isAlipayUrl(url)) {
 					try {
 						Intent intent;
