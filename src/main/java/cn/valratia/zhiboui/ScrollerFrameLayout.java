@@ -147,16 +147,16 @@ public class ScrollerFrameLayout extends FrameLayout {
 			deltaY = tempY - moveY;
 			tempY = moveY;
 
-            // Direction is fixed by the first move of a gesture and kept until the finger lifts,
-            // even if the finger reverses.
-            if (nDirection == 0) {
+            // Direction is fixed once vertical travel first passes the touch slop, with no
+            // animation running, and kept until the finger lifts, even if the finger reverses.
+            if (nDirection == 0 && mScroller.isFinished() && Math.abs(moveY - downY) > mTouchSlop) {
                 isScrollDown = moveY - downY >= 0;
                 nDirection = isScrollDown ? STATE_DOWN : STATE_UP;
             }
             UtilLog.log("scroll", "direction is down:" + isScrollDown);
             // A drag starts only after more than 10 px vertical and under 10 px horizontal travel
             // from the down point.
-            if (Math.abs(moveY - downY) > mTouchSlop && Math.abs((int) event.getRawX() - downX) < mTouchSlop) {
+            if (mScroller.isFinished() && Math.abs(moveY - downY) > mTouchSlop && Math.abs((int) event.getRawX() - downX) < mTouchSlop) {
                 mScrollView = isScrollDown ? mNextView : mPreView;
 
                 if (mScrollView != null) {
@@ -247,6 +247,13 @@ public class ScrollerFrameLayout extends FrameLayout {
 			mSpeadX = 0;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			if (isSilding && mScrollView != null) {
+				isFinish = false;
+				scrollOrigin();
+			}
+			isSilding = false;
+			nDirection = STATE_NULL;
+			misFliping = false;
 			recycleVelocityTracker();
 			mSpeadY = 0;
 			mSpeadX = 0;
