@@ -69,12 +69,10 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
     
     
     /**
-     * This constructor leaves random and niName null, so any share action from such a dialog
-     * throws NullPointerException.
+     * This constructor builds the share texts with an empty nickname.
      */
     public ShareDialog(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
-        mContext = paramContext;
+        this(paramContext, paramInt, "");
     }
     
     public ShareDialog(Context paramContext, int paramInt, String nNm) {
