@@ -33,7 +33,9 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import cn.valratia.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Dialog that asks for a list of IPs for the stored url, looks up the location and network of
@@ -51,6 +53,7 @@ public class SuperUtilDia2 extends Dialog implements View.OnClickListener{
     String[] ipAddresses;
     private List<ItemForIp> ipItems;
     List<String> addresses;
+    private Map<String, String> addressByIp = new HashMap<String, String>();
     String selectedIp;
 
     /**
@@ -60,6 +63,7 @@ public class SuperUtilDia2 extends Dialog implements View.OnClickListener{
     public SuperUtilDia2(Context context, int themeResId , String url,long roomId) {
         super(context, themeResId);
         activity=(Activity) context;
+        this.context=context;
         this.url=url;
         this.roomId=roomId;
         gson=new Gson();
@@ -68,10 +72,10 @@ public class SuperUtilDia2 extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Each lookup adds exactly one entry to addresses on success. The list is built only when that
-     * count reaches ipAddresses.length.
+     * Each lookup adds exactly one entry to addresses, on success or failure. The list is built only
+     * when that count reaches ipAddresses.length.
      */
-    private void lookupIsp(String ip) {
+    private void lookupIsp(final String ip) {
         String ip2IspPrefix = "https://isp-query.example/cgi-bin/query_isp.fcgi?";
 
         String url2 = ip2IspPrefix + "ip=" + ip + "&rtype=1";
@@ -80,10 +84,19 @@ public class SuperUtilDia2 extends Dialog implements View.OnClickListener{
             public void onSuc(boolean success, String string, String msg) {
                 UtilLog.log("superutil", "ip地址===" + string);
                 ZhiboIPData ipData = gson.fromJson(string, ZhiboIPData.class);
+                if (ipData == null) {
+                    addAddress(ip, null);
+                    return;
+                }
                 String networkType ;
-                // isp_nu comes back as a string, so a value that is not numeric throws here. Codes
-                // other than 3 and 4 get the same label as 5.
-                switch (Integer.valueOf(ipData.isp_nu)) {
+                // isp_nu comes back as a string, so a value that is not numeric gets the default
+                // label. Codes other than 3 and 4 get the same label as 5.
+                int ispCode = -1;
+                try {
+                    ispCode = Integer.valueOf(ipData.isp_nu);
+                } catch (NumberFormatException e) {
+                }
+                switch (ispCode) {
                     case 3:
                         networkType = getContext().getString(R.string.super_util_net1);
                         break;
@@ -99,11 +112,7 @@ public class SuperUtilDia2 extends Dialog implements View.OnClickListener{
                 }
                 // Address format is "country province city network", joined with single spaces.
                 String address = ipData.country + " " + ipData.province + " " + ipData.city + " " + networkType;
-                addresses.add(address);
-                // Build the list once every IP has been resolved
-                if(addresses.size()==ipAddresses.length){
-                    populateList();
-                }
+                addAddress(ip, address);
             }
 
             @Override
@@ -112,8 +121,20 @@ public class SuperUtilDia2 extends Dialog implements View.OnClickListener{
 
                 Message msg=new Message();
                 msg.what=1;
+                addAddress(ip, null);
             }
         });
+    }
+
+    private void addAddress(String ip, String address) {
+        addresses.add(address);
+        if (address != null) {
+            addressByIp.put(ip, address);
+        }
+        // Build the list once every IP has been answered
+        if(addresses.size()==ipAddresses.length){
+            populateList();
+        }
     }
     /**
      * Asks for up to 4 IPs ("WS_RETIP_NUM") for url. The reply is plain text with one IP per line.
@@ -168,12 +189,12 @@ public class SuperUtilDia2 extends Dialog implements View.OnClickListener{
         }
     }
     /**
-     * Runs once, when every address has arrived. It pairs ipAddresses[i] with addresses.get(i) by
-     * index.
+     * Runs once, when every address has arrived. It pairs ipAddresses[i] with the address looked
+     * up for that IP.
      */
     private void populateList(){
         for(int i=0;i<ipAddresses.length;i++){
-            ipItems.add(new ItemForIp(ipAddresses[i], addresses.get(i)));
+            ipItems.add(new ItemForIp(ipAddresses[i], addressByIp.get(ipAddresses[i])));
         }
         final SuperUtilAdapter adapter=new SuperUtilAdapter(getContext());
         ipListView.setAdapter(adapter);
