@@ -64,7 +64,10 @@ public class SystemNoteViewControl {
 					noteIdle = false;
 					// Assumes the queue is non-empty. addNote posts what 0 only while idle, and
 					// what 2 posts it only when items remain.
-					CrsSystemNote crsSystemNote = notes.removeFirst();
+					CrsSystemNote crsSystemNote;
+					synchronized (SystemNoteViewControl.this) {
+						crsSystemNote = notes.removeFirst();
+					}
 					if (crsSystemNote.getType() == 0) {
 						setNoteVisibility(View.VISIBLE);
 						marqueeView.setForever(false);
@@ -83,6 +86,7 @@ public class SystemNoteViewControl {
 								}
 							});
 						} else {
+							marqueeView.setOnMarqueeCompleteListener(null);
 							Message msg1 = noteHandler.obtainMessage();
 							msg1.what = 2;
 							noteHandler.sendMessageDelayed(msg1,10*1000);
@@ -91,6 +95,7 @@ public class SystemNoteViewControl {
 					break;
 				case 2:
 					setNoteVisibility(View.GONE);
+					synchronized (SystemNoteViewControl.this) {
 					if (notes.size() > 0) {
 						noteIdle = false;
 						if (notes.size() > 0) {
@@ -100,6 +105,7 @@ public class SystemNoteViewControl {
 						}
 					} else {
 						noteIdle = true;
+					}
 					}
 					break;
 				default:
@@ -130,12 +136,12 @@ public class SystemNoteViewControl {
 
 	// 按类型分发系统通知
 	public synchronized void addNote(CrsSystemNoteBase notebase) {
-		// This is synchronized, but the handlers read the queues without the lock. The idle flags
-		// are set false only inside the handlers, so calls made before the first message runs may
-		// post extra show messages.
+		// This is synchronized, and noteHandler takes the same lock for the banner queue. The banner
+		// idle flag is set false here when a show message is posted, so only one is pending.
 		if (notebase.getType() == 0) {
 			notes.add((CrsSystemNote) notebase);
 			if (noteIdle) {
+				noteIdle = false;
 				Message msg = new Message();
 				msg.what = 0;
 				noteHandler.sendMessage(msg);
