@@ -343,6 +343,10 @@ public class UserPopupWndOut {
 
 				@Override
 				public void onClick(View v) {
+					if(bAnchor)
+					{
+						return;
+					}
 					dia.show();
 					// The selected state of ll_follow reflects the current follow state (set in
 					// setFollowText), so the request asks for the opposite.
@@ -374,8 +378,8 @@ public class UserPopupWndOut {
 			@Override
 			public void OnCallback(Object o) {
 				Object[] objs = (Object[])o;
-				// On a non-zero status nothing is updated and the progress dialog shown by the
-				// follow click stays open.
+				// On a non-zero status nothing is updated; the progress dialog shown by the
+				// follow click is closed either way.
 				if((Integer)objs[0] == 0)
 				{
 					setFollowText(bFollow);
@@ -388,8 +392,8 @@ public class UserPopupWndOut {
 					{
 						mCallback.CallBack(mpos, bFollow);
 					}
-					dia.dismiss();
 				}
+				dia.dismiss();
 			}
 		});
 
