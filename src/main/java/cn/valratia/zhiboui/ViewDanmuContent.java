@@ -164,8 +164,8 @@ public class ViewDanmuContent {
 	/**
 	 * Returns the index of the first item with the highest priority. An empty list or all
 	 * priorities at 0 or below give index 0. Ties are only re-ranked at priority 2: the later item
-	 * wins when its system note type is at least the previous item's type; otherwise the previous
-	 * item wins, or index 0 when i is 1. Example: priorities [1,2,2] with note types 3 and 100 on
+	 * wins when its system note type is at least that of the best item so far; otherwise the best
+	 * item so far stays. Example: priorities [1,2,2] with note types 3 and 100 on
 	 * the last two give index 2.
 	 */
 	private int indexOfHighestPriority(List<CrsSuperDanmuBroadcast> source) {
@@ -177,17 +177,9 @@ public class ViewDanmuContent {
 				priority = source.get(i).getPriority();
 			}else if((source.get(i).getPriority() == priority) && (source.get(i).getPriority() == 2))
 			{
-				if (source.get(i).getCrsSystemNote().getType() >= source.get(i-1).getCrsSystemNote().getType()) {
+				if (source.get(i).getCrsSystemNote().getType() >= source.get(index).getCrsSystemNote().getType()) {
 					index = i;
 					priority = source.get(i).getPriority();
-				} else {
-					if (i > 1) {
-						index = i - 1;
-						priority = source.get(i - 1).getPriority();
-					} else {
-						index = 0;
-						priority = source.get(0).getPriority();
-					}
 				}
 			}
 		}
@@ -1074,7 +1066,7 @@ public class ViewDanmuContent {
 			final ShowInfo info = showInfos[indexToInsert];
 			int rowIndex = findFreeRow(indexToInsert);
 			if (rowIndex != -1) {
-				info.setBusy(true);
+				info.setBusy(info.getLayout() != null);
 				info.setStatus(1);
 				showDanmu(item, info, rowIndex);
 				showed = true;
@@ -1146,12 +1138,11 @@ public class ViewDanmuContent {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					// Errors are swallowed here so that the slot is always freed and the queue is
-					// always poked afterwards. The view stays in the container, parked off screen
-					// to the right, and the slot drops its reference so the next allocation
-					// inflates a new layout.
+					// always poked afterwards. The view is removed from the container, and the
+					// slot drops its reference so the next allocation inflates a new layout.
 					try {
+						container.removeView(layout);
 						stopDanmuAnimation(layout, item);
-						layout.setTranslationX(ZhiboUIUtils.getScreenWidth((Activity) null));
 						info.setLayout(null);
 					} catch (Exception e) {
 					}
