@@ -85,7 +85,7 @@ public class WebHuoDongWrap {
 						.bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(0).resetViewBeforeLoading(false).build();
 				ImageLoader.getInstance().displayImage(infolist.get(i).logourl, imageview, options);
 				//添加到视图
-				group.addView(imageview);
+				group.addView(imageview, new ViewGroup.LayoutParams(width, height));
 
 				imageview.setOnClickListener(new View.OnClickListener() {
 					@Override
