@@ -699,9 +699,12 @@ public class ZhiboGiftDialog extends Dialog implements View.OnClickListener
 	public void setMyGifts(ArrayList<List<ZhiboGift>> myGifts)
 	{
 		this.myGifts = myGifts;
-		// Only the first category is shown in the pager. get(0) throws if the response held no
-		// categories.
-		list_gift = (ArrayList<ZhiboGift>) myGifts.get(0);
+		// Only the first category is shown in the pager. If the response held no categories, the
+		// previous list is kept.
+		if (myGifts != null && !myGifts.isEmpty())
+		{
+			list_gift = (ArrayList<ZhiboGift>) myGifts.get(0);
+		}
 	}
 
 	private class MyDisMissListener implements DialogInterface.OnDismissListener
