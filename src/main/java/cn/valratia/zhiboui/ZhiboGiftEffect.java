@@ -84,6 +84,9 @@ public class ZhiboGiftEffect {
             }
         }
 
+        if (i < 0) {
+            return true;
+        }
         gf.luid = uid;
         gf.igid = gid;
 
