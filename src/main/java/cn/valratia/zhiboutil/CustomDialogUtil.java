@@ -89,7 +89,7 @@ public class CustomDialogUtil
 				}
 			});
 		}
-		if(mDlg == null)
+		if(mDlg == null || !mDlg.isShowing())
 			mDlg = builder.create();
 		if(!ifCancle){
 			mDlg.setOnKeyListener(keylistener);
