@@ -17,6 +17,7 @@ public class TimeUpdateUtil {
 
     private long time;
     private TextView timeView;
+    private TimeThread timeThread;
 
     private static TimeUpdateUtil instance=null;
     /**
@@ -31,8 +32,8 @@ public class TimeUpdateUtil {
     private void showTime(long time)
     {
 
-        // "hh" is a 12-hour clock with no AM/PM marker, so 13:05 is shown as 01:05.
-        CharSequence sysTimeStr = DateFormat.format("yyyy.MM.dd hh:mm:ss", time);
+        // "HH" is a 24-hour clock, so 13:05 is shown as 13:05.
+        CharSequence sysTimeStr = DateFormat.format("yyyy.MM.dd HH:mm:ss", time);
         if(timeView!=null)
             timeView.setText(sysTimeStr);
     }
@@ -46,7 +47,10 @@ public class TimeUpdateUtil {
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    new TimeThread().start();
+                    if(timeThread==null) {
+                        timeThread=new TimeThread();
+                        timeThread.start();
+                    }
                     break;
                 case 1:
                     time+=1000;
@@ -118,8 +122,8 @@ public class TimeUpdateUtil {
         }).start();
     }
     /**
-     * Each message 0 starts another of these threads. Two threads running would advance the clock
-     * two seconds per real second.
+     * Only the first message 0 starts one of these threads. Two threads running would advance the
+     * clock two seconds per real second.
      */
     public class TimeThread extends Thread {
 
@@ -144,7 +148,7 @@ public class TimeUpdateUtil {
     }
 
     /**
-     * Entry point. Calling it again starts another fetch and, after that, another ticking thread.
+     * Entry point. Calling it again starts another fetch but reuses the existing ticking thread.
      */
     public void start2() {
         fetchBaiduTime();
