@@ -72,7 +72,11 @@ public class Downloader {
     }
 
     public void cancel() {
-        mContext.unregisterReceiver(mCompleteReceiver);
+        try {
+            mContext.unregisterReceiver(mCompleteReceiver);
+        } catch (IllegalArgumentException e) {
+            // receiver already unregistered itself when the download completed
+        }
         mContext.getContentResolver().unregisterContentObserver(mDownloadObserver);
         mDownloadManager.remove(mLastDownloadId);
     }
