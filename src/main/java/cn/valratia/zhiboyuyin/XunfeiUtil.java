@@ -150,7 +150,9 @@ public class XunfeiUtil {
     }
 
     public static void stopListening() {
-        recognizer.stopListening();
+        if (enabled==1){
+            recognizer.stopListening();
+        }
     }
 
     public static void startListening(Context context) {
