@@ -33,6 +33,7 @@ public class WXEntryActivity extends ActivityEx implements IWXAPIEventHandler{
 	     }else if(baseResp instanceof SendMessageToWX.Resp){
 	    	 intent.setAction("ACTION_WECHAT_SEND_MESSAGE");
 	     }
+	      intent.setPackage(getPackageName());
 	      intent.putExtra("onResp", resp);
 	      sendBroadcast(intent, null);
 	      UtilLog.log("WXEntryActivity","zc onResp已经发送广播");
