@@ -1,8 +1,8 @@
 package com.example.deliver;
 
 /**
- * Static natives take a slot number, and every instance passes the shared refCount, so all calls
- * go to the slot of the most recently built instance.
+ * Static natives take a slot number, and every instance passes the slot it was given when built,
+ * so calls go to that instance's own connection.
  */
 public class RTMPDeliver{
 	
@@ -12,6 +12,7 @@ public class RTMPDeliver{
 		System.loadLibrary("MyDeliver");
 	}
 	private static int refCount = 0;
+	private final int slot;
 	public static String url = "rtmp://192.168.83.79:1935/live/video1";
 	private static native int RtmpConnect(int num, String url);
 	private static native int RtmpSend(int num, byte[] buf, int size, int time);
@@ -19,15 +20,16 @@ public class RTMPDeliver{
 	public RTMPDeliver(){
 		// Incremented without synchronization; instances built on different threads can race here.
 		refCount++;
+		slot = refCount;
 	}
 	public int connect(String url){
-		return RtmpConnect(refCount, url);
+		return RtmpConnect(slot, url);
 	}
 	public int send(byte[] buf, int size, int time){
-		return RtmpSend(refCount, buf, size, time);
+		return RtmpSend(slot, buf, size, time);
 	}
 	public void close(){
-		RtmpClose(refCount);
+		RtmpClose(slot);
 	}
 	
 	
