@@ -190,8 +190,8 @@ public class MagicModule {
 	}
 
 	/**
-	 * Nulling deliverThread is permanent: later startPublish calls or data callbacks on this
-	 * instance will dereference null.
+	 * The stopped deliverThread is replaced by a fresh one, so later startPublish calls or data
+	 * callbacks on this instance still have a thread to use.
 	 */
 	public void reset() {
 		state = STATE_STOPPED;
@@ -206,7 +206,8 @@ public class MagicModule {
 		}
 		if (deliverThread != null) {
 			deliverThread.stop();
-			deliverThread = null;
+			deliverThread = new DeliverThread();
+			deliverThread.setCallback(statusCallback);
 		}
 	}
 
