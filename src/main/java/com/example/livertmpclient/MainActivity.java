@@ -30,6 +30,11 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				RTMPDeliver.url = urlInput.getText().toString();
+				if (magicModule != null) {
+					magicModule.stop();
+					magicModule.removeViews();
+				}
+				previewPaused = false;
 				// 540x960 at bitrate 1500; the width is rounded to 544 inside MagicModule.
 				magicModule = new MagicModule(activity, container, -1, -1, 540, 960, 1500, new MagicModule.IStatusCallbak() {
 
@@ -61,7 +66,10 @@ public class MainActivity extends Activity {
 			public void onClick(View arg0) {
 				
 				urlInput.setText("rtmp://192.168.83.79:1935/live/video1");
-				// Throws if pressed before button1 has created magicModule.
+				// Does nothing if pressed before button1 has created magicModule.
+				if (magicModule == null) {
+					return;
+				}
 				magicModule.stop();
 				magicModule.removeViews();
 			}
@@ -71,9 +79,17 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// The result is discarded; only the flag toggles.
+				// The result is discarded; the flag toggles and the module is paused or resumed.
+				if (magicModule == null) {
+					return;
+				}
 				magicModule.isDisplayStopped();
 				previewPaused = !previewPaused;
+				if (previewPaused) {
+					magicModule.pause();
+				} else {
+					magicModule.resume();
+				}
 				
 			}
 			
@@ -122,7 +138,7 @@ public class MainActivity extends Activity {
     protected void onResume() {
 		super.onResume();
 		
-        if (magicModule != null) {
+        if (magicModule != null && !previewPaused) {
         	magicModule.resume();
         }
 	}
