@@ -61,13 +61,13 @@ public class AvcEncoder {
 
         Log.d("Media Codec Encode", "set width,height,framerate,bitrate");
 
-        // Bit rate is width*height*2 bits per second, e.g. 614400 for 640x480. Input must be
+        // Bit rate is the requested bitrate in bits per second. Input must be
         // YUV420 semi-planar.
         MediaFormat mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         //支持的颜色空间格式
         mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         //设置比特率
-        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 2);
+        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
         //设置帧率
         mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 20);
         //设置IDR帧间隔时长（sec）
