@@ -62,7 +62,11 @@ public class GifView extends ImageView {
                         if (ok && load == loadCount) {
                             frames = decoder.getFrames();
                             index = 0;
-                            showFrame();
+                            if (getWindowToken() != null) {
+                                showFrame();
+                            } else {
+                                setImageBitmap(frames.get(index).image);
+                            }
                         }
                     }
                 });
