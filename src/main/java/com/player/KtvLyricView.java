@@ -142,6 +142,7 @@ public class KtvLyricView extends LyricView {
                         && time <= line.starttime + line.lasttime) {// if 1 歌词正在唱
                     indexLine = i;
                     nowline = line;
+                    boolean isNewLine = oldLine != indexLine;
                     if (line.wordArray != null && line.wordArray.size() > 0)
                         offsetX = accurateToWord(time, line, lineWidths[i]);
 
@@ -154,8 +155,9 @@ public class KtvLyricView extends LyricView {
                     // lines), so it is left there rather than reset.
                     if (type != tempType + 1)
                         type = tempType;
-                    if (oldLine != indexLine) {
+                    if (isNewLine) {
                         singLyrics.append(line.lineText + "  ");
+                        oldLine = indexLine;
                     }
 
                     // Redraw only when the highlight moves back (new line) or forward by more than
@@ -520,11 +522,12 @@ public class KtvLyricView extends LyricView {
                         && time <= line.starttime + line.lasttime) {// 歌词正在唱
                     indexLine = i;
                     isFirstLyric = i % 2 == 0;
+                    boolean isNewLine = oldLine != indexLine;
                     if (line.wordArray != null && line.wordArray.size() > 0)
                         offsetX = accurateToWord(time, line, lineWidths[i]);
                     if (i == totalLine - 1)// 最后一句
                         isLast = true;
-                    if (oldLine != indexLine) {
+                    if (isNewLine) {
                         singLyrics.append(line.lineText + "  ");
                         oldLine = indexLine;
                     }
