@@ -173,6 +173,7 @@ public class LyricView extends SurfaceView implements SurfaceHolder.Callback {
          return;
       }
 
+      boolean wasEnd = isEnd;
       isEnd = false;
       isLast = false;
 
@@ -224,8 +225,8 @@ public class LyricView extends SurfaceView implements SurfaceHolder.Callback {
             break;
          }
       }
-      // Redraws only when the current line changes, not on every time update.
-      if (indexLine != oldLine) {
+      // Redraws only when the current line or the end state changes, not on every time update.
+      if (indexLine != oldLine || isEnd != wasEnd) {
          oldLine = indexLine;
          draw();
       }
@@ -236,9 +237,9 @@ public class LyricView extends SurfaceView implements SurfaceHolder.Callback {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
       /** 获得可视区域的宽度 */
-      viewWidth = getWidth();
+      viewWidth = getMeasuredWidth();
       /** 获得可视区域的高度 */
-      viewHeight = getHeight();
+      viewHeight = getMeasuredHeight();
    }
 
    @Override
