@@ -259,6 +259,7 @@ public class MusicLyricView extends View {
 
 	public synchronized void setTime(int time) {
         if (isInited) {
+            boolean wasEnd = isEnd;
             isEnd = false;
             isLast = false;
 
@@ -288,8 +289,8 @@ public class MusicLyricView extends View {
                 isFirstLyric = true;
             }
 
-            // Redraws only when the line changes, not on every time tick.
-            if (indexLine != oldLine) {
+            // Redraws only when the line or the end state changes, not on every time tick.
+            if (indexLine != oldLine || isEnd != wasEnd) {
                 oldLine = indexLine;
                 invalidate();
             }
