@@ -49,8 +49,8 @@ public class ScoreModule {
 			for (int j = 0; j < WordArray.size(); j++) {
 				String sWord = WordArray.get(j).word;
 				// A letter at the end gets a trailing space so Latin words don't run together; an
-				// empty word throws here.
-				char lastchar = sWord.charAt(sWord.length() - 1);
+				// empty word gets no space.
+				char lastchar = sWord.length() > 0 ? sWord.charAt(sWord.length() - 1) : ' ';
 				if (lastchar > 64 && lastchar < 91 || lastchar > 96
 						&& lastchar < 123) {
 					sWord = sWord + " ";
