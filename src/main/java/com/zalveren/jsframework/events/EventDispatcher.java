@@ -49,7 +49,9 @@ public class EventDispatcher implements ExEvent {
 						// The loop reads the size each time, so a listener added during dispatch
 						// is also called for this event.
 						for(int i=0;i<listD.size();i++){
-							listD.get(i).exEvent(event);	
+							ExEvent current = listD.get(i);
+							current.exEvent(event);	
+							if(i<listD.size() && listD.get(i)!=current) i--;
 						}
 				}
 		} 
