@@ -51,8 +51,12 @@ public class MyHttpClient extends EventDispatcher implements IRender {
    private void doHttpTask(){
 	    if(httpTask.size()>0){
 	    	for(int i=0;i<httpTask.size();i++){
-	    		if(httpTask.get(i).size()>0){
-	    		   loadbyget(httpTask.get(i).remove(0));
+	    		HttpData data = null;
+	    		synchronized(httpTask.get(i)){
+	    			if(httpTask.get(i).size()>0) data = httpTask.get(i).remove(0);
+	    		}
+	    		if(data!=null){
+	    		   loadbyget(data);
 	    		   return;
 	    		}
 	    	}
