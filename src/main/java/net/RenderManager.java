@@ -83,12 +83,14 @@ public class RenderManager {
 		if(renderList == null ) {
 			return;
 		}
-		// The socket manager walks its list without locking it. Every other manager holds the
+		// The socket manager walks a copy of its list without holding a lock while it renders.
+		// Every other manager holds the
 		// list's monitor while it renders, so add and remove calls, which lock the manager and not
 		// the list, can still run during a pass.
 		if (socketRender == this) {
-			for (int i = 0; i < renderList.size(); i++) {
-				renderList.get(i).render();
+			IRender[] renders = renderList.toArray(new IRender[0]);
+			for (int i = 0; i < renders.length; i++) {
+				renders[i].render();
 			}
 		} else {
 			synchronized (renderList) {
