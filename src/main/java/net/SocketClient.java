@@ -15,6 +15,7 @@ import java.net.SocketAddress;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * Stream client driven by the socket manager's thread. connect and reconnect only set flags, and
@@ -117,7 +118,7 @@ public class SocketClient extends EventDispatcher implements IRender {
 							return;
 						}
 					} else {
-						return;
+						break;
 					}
 				}
 
@@ -298,8 +299,8 @@ public class SocketClient extends EventDispatcher implements IRender {
 				} else if (available != 0) {
 
 					byte[] cbuf = new byte[available];
-					// A read can return fewer bytes than available, but the whole array, trailing
-					// zeros included, is passed to recieveBytes.
+					// A read can return fewer bytes than available, so only the bytes actually
+					// read are passed to recieveBytes.
 					int value = is.read(cbuf);
 					if (value == -1) {
 						
@@ -308,7 +309,7 @@ public class SocketClient extends EventDispatcher implements IRender {
 						return;
 					}
 					Log.d("socket", "收到" + available + "字节");
-					recieveBytes(cbuf);
+					recieveBytes(Arrays.copyOf(cbuf, value));
 				} 
 			} catch (UnknownHostException ex) {
 				System.out.print(ex);
