@@ -133,13 +133,14 @@ public class MicInfo {
 	
 	/**
 	 * Two slots are equal when their speakers have the same mi64SpeakerUserID; the slot index and
-	 * configs are not compared. Both sides need a speaker set before calling this.
+	 * configs are not compared. A slot without a speaker, or with another without one, equals only itself.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if (o == null) return false;
+		if (!(o instanceof MicInfo)) return false;
 		
 		MicInfo info = (MicInfo)o;
+		if (mSpeaker == null || info.getmSpeaker() == null) return o == this;
 		if(mSpeaker.getMi64SpeakerUserID() == info.getmSpeaker().getMi64SpeakerUserID()){
 			return true;
 		}else{
