@@ -301,9 +301,14 @@ public class UserInfo implements Serializable {
 
 	/**
 	 * Equality uses only the user ID, so two records for the same user with different nicknames or
-	 * flags compare equal. hashCode is not overridden, so hash-based collections will not treat
+	 * flags compare equal. hashCode also uses only the user ID, so hash-based collections treat
 	 * them as duplicates.
 	 */
+	@Override
+	public int hashCode() {
+		return (int) (m_i64UserID ^ (m_i64UserID >>> 32));
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		// Any non-null object that is not a UserInfo throws ClassCastException here instead of
