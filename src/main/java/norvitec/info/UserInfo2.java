@@ -251,4 +251,9 @@ public class UserInfo2 implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (m_i64UserID ^ (m_i64UserID >>> 32));
+	}
 }
