@@ -23,7 +23,9 @@ public class SoundUtil {
 			AudioManager.STREAM_MUSIC, 100);
 
 	private static HashMap<String, Integer> soundPoolMap = new HashMap<String, Integer>();
+	private static HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
 	private static MediaPlayer mediaPlayer = new MediaPlayer();
+	private static boolean musicStopped = false;
 
 	/**
 	 * -1 means nothing has been played yet; stopSound(int) ignores it.
@@ -41,8 +43,8 @@ public class SoundUtil {
 						@Override
 						public void onLoadComplete(SoundPool soundPool,
 								int sampleId, int status) {
-							curSound = sampleId;
-							soundPool.play(sampleId, 1, 1, 0, 0, 1);
+							curSound = soundPool.play(sampleId, 1, 1, 0, 0, 1);
+							streamMap.put(sampleId, curSound);
 
 						}
 					});
@@ -55,15 +57,15 @@ public class SoundUtil {
 							+ dir + sname, 1));
 
 		} else {
-			curSound = soundPoolMap.get(sname);
-			soundPool.play(soundPoolMap.get(sname), 1, 1, 0, 0, 1);
+			curSound = soundPool.play(soundPoolMap.get(sname), 1, 1, 0, 0, 1);
+			streamMap.put(soundPoolMap.get(sname), curSound);
 		}
 	}
 
 	public static void stopSound(String sname){
-		// This passes a sample ID, not a stream ID returned by play.
-		if(soundPoolMap.get(sname)  != null)
-			soundPool.stop(soundPoolMap.get(sname));
+		// This passes the latest stream ID returned by play for the sound's sample ID.
+		if(soundPoolMap.get(sname)  != null && streamMap.get(soundPoolMap.get(sname)) != null)
+			soundPool.stop(streamMap.get(soundPoolMap.get(sname)));
 	}
 	
 	public static void stopSound(int sid){
@@ -79,6 +81,7 @@ public class SoundUtil {
 		try {
 			// reset lets setDataSource be called again after earlier playback.
 			mediaPlayer.reset();
+			musicStopped = false;
 			mediaPlayer.setDataSource(Environment
 					.getExternalStorageDirectory()
 					+ dir
@@ -114,12 +117,19 @@ public class SoundUtil {
 	public static void stopMusic(){
 		if(mediaPlayer != null){
 			mediaPlayer.stop();
+			musicStopped = true;
 		}
 	}
 	
 	public static void replayMusic(){
 		if(mediaPlayer != null){
-			mediaPlayer.start();
+			if(musicStopped){
+				// the prepared callback starts playback again
+				musicStopped = false;
+				mediaPlayer.prepareAsync();
+			} else {
+				mediaPlayer.start();
+			}
 		}
 	}
 	
@@ -128,7 +138,7 @@ public class SoundUtil {
 			mediaPlayer.setVolume(vol, vol);
 		}
 		if(soundPool != null){
-			// curSound is a sample ID, not a stream ID.
+			// curSound is the stream ID of the last sound played.
 			soundPool.setVolume(curSound, vol, vol);
 		}
 	}
