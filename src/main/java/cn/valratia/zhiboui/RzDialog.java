@@ -95,9 +95,9 @@ public class RzDialog extends Dialog implements View.OnClickListener{
                             @Override
                             public void run() {
                                 // On failure the countdown is stopped and the button is reset to
-                                // its idle text and grey colour, but left disabled.
+                                // its idle text and grey colour, enabled for another request.
                                 timeCount.cancel();
-                                btn_yan.setEnabled(false);
+                                btn_yan.setEnabled(true);
                                 btn_yan.setText("获取验证码");
                                 btn_yan.setTextColor(context.getResources().getColor(R.color.weak_gray));
                             }
