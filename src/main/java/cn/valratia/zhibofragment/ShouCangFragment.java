@@ -135,7 +135,7 @@ public class ShouCangFragment extends Fragment implements ViewpagerInter {
 
                     } else  {
 
-                            mlistView.setEmptyAdapter(View.inflate(getActivity(), R.layout.empty_guanzhu_view, null));
+                            mlistView.setEmptyAdapter(View.inflate(mActivity, R.layout.empty_guanzhu_view, null));
                             mlistView.stopRefresh();
 
                     }
