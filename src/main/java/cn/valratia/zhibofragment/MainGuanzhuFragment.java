@@ -83,7 +83,7 @@ public class MainGuanzhuFragment extends Fragment implements ViewpagerInter{
     };
 
     private void setEmptyAdapter() {
-        lv_sp.setEmptyAdapter(View.inflate(getActivity(), R.layout.empty_guanzhu_view, null));
+        lv_sp.setEmptyAdapter(View.inflate(activity, R.layout.empty_guanzhu_view, null));
         lv_sp.stopRefresh();
         lv_sp.stopLoadMore();
     }
