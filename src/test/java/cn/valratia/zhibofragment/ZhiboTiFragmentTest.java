@@ -109,6 +109,21 @@ public class ZhiboTiFragmentTest {
     }
 
     @Test
+    public void anAmountThatIsNotANumberAsksForTheAmount() {
+        AppHost.click(money, R.id.btn_zhibo_ti);
+
+        amount("1,5");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        amount("-");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+
+        assertNotNull(money.findViewById(R.id.btn_tixian));
+        assertNull(ApiServer.state().verifyCode(PHONE, "4"));
+        assertEquals(0, ApiServer.state().withdrawals(20001).size());
+    }
+
+    @Test
     public void theServerRefusesMoreThanTheIncomeAndAnUnboundAccount() {
         AppHost.click(money, R.id.btn_zhibo_ti);
         ApiState.User anchor = ApiServer.state().user(20001);
