@@ -70,4 +70,15 @@ public class MainActivityTest {
         assertNull(ShadowRTMPDeliver.connection(""));
         assertEquals(0, ((ViewGroup) screen.findViewById(R.id.frameContainer)).getChildCount());
     }
+
+    @Test
+    public void tappingStopAndPauseBeforeStartPushesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity screen = (MainActivity) AppHost.start(new Intent().setClassName(app, MainActivity.class.getName()), MainActivity.class);
+        AppHost.clickText(screen.getWindow().getDecorView(), "停止");
+        AppHost.clickText(screen.getWindow().getDecorView(), "暂停预览");
+        assertEquals("rtmp://192.168.83.79:1935/live/video1", ((EditText) screen.findViewById(R.id.editText1)).getText().toString());
+        assertNull(ShadowRTMPDeliver.connection("rtmp://192.168.83.79:1935/live/video1"));
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.frameContainer)).getChildCount());
+    }
 }
