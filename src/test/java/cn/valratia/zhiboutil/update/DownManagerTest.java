@@ -1,5 +1,7 @@
 package cn.valratia.zhiboutil.update;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,5 +75,17 @@ public class DownManagerTest {
     public void theSameVersionIsNotOffered() throws Exception {
         StatConfig.setCustomProperty(VERSION_KEY, "3.3.802.0");
         assertNull(mainScreenAfterOneSecond());
+    }
+
+    @Test
+    public void aVersionWithATwoDigitPartIsOfferedAsNewer() throws Exception {
+        StatConfig.setCustomProperty(VERSION_KEY, "3.10.0.0");
+        Dialog dialog = mainScreenAfterOneSecond();
+
+        assertNotNull(dialog);
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(AppHost.texts(root).contains("版本更新"));
+        AppHost.clickText(root, "取消");
+        assertFalse(dialog.isShowing());
     }
 }
