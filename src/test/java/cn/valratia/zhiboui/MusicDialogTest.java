@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,12 +21,15 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.valratia.AppHost;
 import cn.valratia.R;
@@ -170,6 +174,20 @@ public class MusicDialogTest {
         assertEquals("准备就绪，开始播放。size=12000", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, room.findViewById(R.id.rela_ktv).getVisibility());
         assertEquals(1, stored().size());
+    }
+
+    @Test
+    public void aSongGoesOnFromWhereItWasWhenTheScreenComesBack() throws Exception {
+        PlayRoomActivity room = openMusic();
+        download("月光");
+        search("月光");
+        AppHost.click(AppHost.row(found(), 0), R.id.iv_btn);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        MediaPlayer player = ReflectionHelpers.getField(room, "mMediaPlayer");
+        assertTrue(player.getCurrentPosition() >= 5000);
+        AppHost.returnTo(room);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() >= 5000);
     }
 
     @Test
