@@ -1,6 +1,7 @@
 package cn.valratia.zhiboui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -27,6 +29,7 @@ import cn.valratia.zhiboactivity.LookRoomActivity;
 import cn.valratia.zhiboactivity.ZhiboMoneyActivity;
 import stubs.room.RoomServer;
 import stubs.server.ApiServer;
+import stubs.server.ApiState;
 
 /** Gift art is decoded by the platform (the GIF decoder's stand-in opens nothing), so these run with native graphics. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,18 @@ public class ZhiboGiftDialogTest {
             AppHost.idle();
         }
         assertEquals(View.GONE, lastGift.getVisibility());
+    }
+
+    @Test
+    public void anEmptyGiftListLeavesTheRoomOpenAndThePanelSaysTheGiftsAreLoading() throws Exception {
+        // no category of the type the room asks for: the server answers an empty list
+        for (ApiState.GiftCategory category : ApiServer.state().giftCategories()) {
+            category.category_type = 2;
+        }
+        LookRoomActivity room = openGifts();
+
+        assertFalse(room.isFinishing());
+        assertEquals("礼物列表加载中，请稍等", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
