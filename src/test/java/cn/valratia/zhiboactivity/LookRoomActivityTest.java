@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import java.util.List;
 import cn.valratia.AppHost;
 import cn.valratia.R;
 import cn.valratia.zhiboui.DisConnectDialog;
+import cn.valratia.zhiboutil.StretchLayoutUtil;
 import stubs.room.RoomServer;
 import stubs.server.ApiServer;
 
@@ -109,6 +111,21 @@ public class LookRoomActivityTest {
         AppHost.idle();
         assertTrue(room.isFinishing());
         assertEquals(Arrays.asList(20001L), RoomServer.room(ROOM).users());
+    }
+
+    @Test
+    public void followingTheAnchorCollapsesTheFollowButton() throws Exception {
+        LookRoomActivity room = enterRoom();
+        View follow = roomView(room).findViewById(R.id.ll_zhibo_follow);
+        StretchLayoutUtil stretch = ReflectionHelpers.getField(room.getLookFloat(), "mslUtil");
+        assertFalse(stretch.isStretched());
+
+        AppHost.click(roomView(room), R.id.ll_zhibo_follow);
+        assertTrue(ApiServer.state().isFollowing(10001, 20001));
+        // collapsed: stretched to no width (the width it opens to is sampled at the first draw,
+        // which here may come after the room's follow state, so the flag tells the two apart)
+        assertTrue(stretch.isStretched());
+        assertEquals(0, follow.getWidth());
     }
 
     @Test
