@@ -108,15 +108,15 @@ public class ZhiboGiftDialog extends Dialog implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) 
 		{
-			if (msg.what == 1001)
+			if (msg.what == ZhiboGetCodeService.IN_RUNNING)
 			{
 				// The service reports elapsed seconds in msg.obj and the bar counts down from 30
 				// (its max, set in setIv_send_rotating). For example, obj 12 gives progress 18.
-				// Message 1002 ends the countdown and forgets the last gift.
+				// END_RUNNING ends the countdown and forgets the last gift.
 				int leftTime = 30 - Integer.valueOf(msg.obj + "");
 				iv_send_rotating.setProgress(leftTime);
 			}
-			else if(msg.what == 1002)
+			else if(msg.what == ZhiboGetCodeService.END_RUNNING)
 			{
 				mLastSendGift = null;
 				clearAnimation();
