@@ -330,10 +330,10 @@ public class CrsSuperDanmuBroadcast extends CRSBase {
 		
 		String strFname  = place(fname);
 		// Copied straight away because the next place call overwrites sCanReplace.
-		String fane = new String(this.sCanReplace);
+		String fnameCanReplace = new String(this.sCanReplace);
 		
 		String strTname  = place(tname);
-		String tcan = new String(this.sCanReplace);
+		String tnameCanReplace = new String(this.sCanReplace);
 		
 		// Fills each single-character placeholder. $4 is always "0", and $5 and $a are always
 		// empty. The names no longer contain '$', so their text cannot form new placeholders
@@ -346,11 +346,11 @@ public class CrsSuperDanmuBroadcast extends CRSBase {
 				.replace("$a", "").replace("$b","" +pcount)
 				.replace("$c","" +ppoint);
 		
-		if (!fane.isEmpty())
-			msg = msg.replace(fane, "$");
+		if (!fnameCanReplace.isEmpty())
+			msg = msg.replace(fnameCanReplace, "$");
 
-		if (!tcan.isEmpty())
-			msg = msg.replace(tcan, "$");
+		if (!tnameCanReplace.isEmpty())
+			msg = msg.replace(tnameCanReplace, "$");
 
 		return msg;
 	}

@@ -318,14 +318,14 @@ public class MyApplication extends Application {
 				lrc.mkdirs();
 			}
 
-			File lele = new File(Settings.DBPATH);
-			if (!lele.exists()) {
-				lele.mkdirs();
+			File dbDir = new File(Settings.DBPATH);
+			if (!dbDir.exists()) {
+				dbDir.mkdirs();
 			}
 
-			File bb = new File(Settings.MUSIC_DB_PATH);
-			if (!bb.exists()) {
-				bb.mkdirs();
+			File musicDbDir = new File(Settings.MUSIC_DB_PATH);
+			if (!musicDbDir.exists()) {
+				musicDbDir.mkdirs();
 			}
 
 			// mkdir, unlike the mkdirs calls above, creates no missing parents, so the parent of
