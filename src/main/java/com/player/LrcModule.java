@@ -123,7 +123,7 @@ public class LrcModule {
 		// Files over Integer.MAX_VALUE bytes would wrap in this cast.
 		nFileSize = (int) f.length();
 				
-		byte[] mdmBuf = new byte[(int) nFileSize];
+		byte[] mdmBuf = new byte[nFileSize];
 		
 		try {
 			FileInputStream mdmFileIS = new FileInputStream(sFileName);

@@ -116,7 +116,7 @@ public class DaoUser {
 		Cursor cursor = db.rawQuery(sql, null);
 		// A count query always returns exactly one row, so moveToFirst needs no check here.
 		cursor.moveToFirst();
-		long total = (long) cursor.getLong(0);
+		long total = cursor.getLong(0);
 		if(total>0)
 			bool=true;
 		cursor.close();

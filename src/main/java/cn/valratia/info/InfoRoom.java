@@ -178,7 +178,7 @@ public class InfoRoom extends InfoLatest implements Comparable {
 	@Override
 	public int compareTo(Object another) {
 		InfoRoom o = (InfoRoom) another;
-		return (int) (o.getCur_user() - this.getCur_user());
+		return o.getCur_user() - this.getCur_user();
 	}
 
 	/**

@@ -206,7 +206,7 @@ public class AllocRoomBin {
                 JSONArray jsonArray = JsonObj.getJSONArray("ip");
                 mAddr = new ArrayList<CRSIPAddr>();
                 for (int i = 0; i < jsonArray.length(); ++i) {
-                    JSONObject objTmp = (JSONObject) jsonArray.getJSONObject(i);
+                    JSONObject objTmp = jsonArray.getJSONObject(i);
                     CRSIPAddr pAddr = new CRSIPAddr();
                     if (pAddr.parseJSON(objTmp)) {
                         mAddr.add(pAddr);

@@ -376,7 +376,7 @@ public class LookRoomFloatWnd implements View.OnClickListener {
 		ll_zhibo_setbar = (LinearLayout) findViewById(R.id.ll_zhibo_setbar);
 		ll_zhibo_setbar.setVisibility(View.GONE);
 		lv_levelup = (RelativeLayout)findViewById(R.id.lv_levelup);
-		in_levelup = (View)findViewById(R.id.in_levelup);
+		in_levelup = findViewById(R.id.in_levelup);
 		levelup = new LevelUpLinear(lv_levelup, tv_look_gongxian, in_levelup, mContext);
 
 		ll_look_gongxian.setOnClickListener(this);
@@ -1433,7 +1433,7 @@ public class LookRoomFloatWnd implements View.OnClickListener {
 									StopSpeak();
 								mActivity.getVideoGet().onPause(true);
 								mActivity.getVideoGet()
-										.setMicDefaultImage((byte) nMindex, null);
+										.setMicDefaultImage(nMindex, null);
 
 								// The listener removes itself once the local user is off the mic,
 								// so a later event for the same index is not handled twice.

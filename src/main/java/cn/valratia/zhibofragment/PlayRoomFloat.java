@@ -351,7 +351,7 @@ public class PlayRoomFloat implements OnClickListener {
 		iv_mtou.setOnClickListener(this);
 		ll_play_receive.setOnClickListener(this);
 		lv_levelup = (RelativeLayout) findViewById(R.id.lv_levelup);
-		in_levelup = (View) findViewById(R.id.in_levelup);
+		in_levelup = findViewById(R.id.in_levelup);
 		levelup = new LevelUpLinear(lv_levelup, null, in_levelup, _context);
 		
 		

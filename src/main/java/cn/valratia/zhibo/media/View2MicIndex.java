@@ -38,7 +38,7 @@ public class View2MicIndex {
         } else if (tmpView instanceof ImageView) {
             tmpResult = (ImageView)tmpView;
         }
-        return (ImageView)tmpResult;
+        return tmpResult;
     }
     public ImageView getShowView(int nMicIndex)
     {
