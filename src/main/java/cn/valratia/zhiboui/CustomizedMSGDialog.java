@@ -114,7 +114,7 @@ public class CustomizedMSGDialog extends Dialog{
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Makes the dialog as wide as the screen, whatever the layout asks for.
-        lp.width = (int) (d.getWidth()); // 宽度设置为屏幕
+        lp.width = d.getWidth(); // 宽度设置为屏幕
         dialogWindow.setAttributes(lp);
 
     }

@@ -64,7 +64,7 @@ public class CustomizedMenuDialog  extends Dialog implements View.OnClickListene
         // The context must be an Activity, or this cast throws ClassCastException.
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) (d.getWidth()); // 宽度设置为屏幕
+        lp.width = d.getWidth(); // 宽度设置为屏幕
         dialogWindow.setAttributes(lp);
     }
 

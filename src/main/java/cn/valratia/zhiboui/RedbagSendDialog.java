@@ -80,7 +80,7 @@ public class RedbagSendDialog extends Dialog implements View.OnClickListener {
 	    dialogWindow.setWindowAnimations(R.style.mystyleforred); // 添加动画
 	    Display d = ((Activity)context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 	    WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-	    p.width = (int) (d.getWidth()); 
+	    p.width = d.getWidth(); 
 	    dialogWindow.setAttributes(p);
 	}
 	

@@ -88,7 +88,7 @@ public class SexDialog extends Dialog implements View.OnClickListener{
          android.view.WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
           
          //调整dialog背景大小
-         p.width = (int)(d.getWidth()); //宽度为屏幕的宽度
+         p.width = d.getWidth(); //宽度为屏幕的宽度
          window.setAttributes(p);     //设置生效
 	}
 	
