@@ -93,9 +93,7 @@ public class XutilsGetUtils {
         if (context == null) {
             throw new RuntimeException("context is null");
         }
-        DbUtils db = DbUtils.create(context);
-
-        return db;
+        return DbUtils.create(context);
     }
 
     /**
@@ -110,8 +108,7 @@ public class XutilsGetUtils {
             throw new RuntimeException("context is null");
         }
 
-        DbUtils db = DbUtils.create(context, dbName);
-        return db;
+        return DbUtils.create(context, dbName);
     }
 
     /**
@@ -126,8 +123,7 @@ public class XutilsGetUtils {
             throw new RuntimeException("context is null");
         }
 
-        DbUtils db = DbUtils.create(context, Settings.XUTILSDBPATH, dbName);
-        return db;
+        return DbUtils.create(context, Settings.XUTILSDBPATH, dbName);
     }
 
     /**
@@ -143,8 +139,7 @@ public class XutilsGetUtils {
             throw new RuntimeException("context is null");
         }
 
-        DbUtils db = DbUtils.create(context, dbDir, dbName);
-        return db;
+        return DbUtils.create(context, dbDir, dbName);
     }
 
     /**
@@ -161,8 +156,7 @@ public class XutilsGetUtils {
             throw new RuntimeException("context is null");
         }
 
-        DbUtils db = DbUtils.create(context, dbName, dbVersion, dbUpgradeListener);
-        return db;
+        return DbUtils.create(context, dbName, dbVersion, dbUpgradeListener);
     }
 
     /**
@@ -180,8 +174,7 @@ public class XutilsGetUtils {
             throw new RuntimeException("context is null");
         }
 
-        DbUtils db = DbUtils.create(context, dbDir, dbName, dbVersion, dbUpgradeListener);
-        return db;
+        return DbUtils.create(context, dbDir, dbName, dbVersion, dbUpgradeListener);
     }
 
     /**
@@ -192,7 +185,6 @@ public class XutilsGetUtils {
      */
     public static synchronized DbUtils getDbUtils(DbUtils.DaoConfig daoConfig) {
 
-        DbUtils db = DbUtils.create(daoConfig);
-        return db;
+        return DbUtils.create(daoConfig);
     }
 }

@@ -554,7 +554,6 @@ public class VideoGet {
      */
     public boolean switchAudioState()
     {
-        boolean bResult = false;
         if(!mBeginSpeak)
              return  false;
         if(mAudioGet != null) {
@@ -563,9 +562,7 @@ public class VideoGet {
             else
                 mAudioGet.BeginSpeak();
         }
-        bResult = mAudioGet.isRunning();
-
-        return bResult;
+        return mAudioGet.isRunning();
     }
 
     public boolean isBeautyFilter()
