@@ -19,7 +19,7 @@ public class SdkProcess implements ISdkProcess {
 	@Override
 	public void onNewTaskEvent() {
 		// 通知直播界面收到新任务事件
-		ZhiboBaseActivity.handler.sendEmptyMessage(2);
+		ZhiboBaseActivity.handler.sendEmptyMessage(ZhiboBaseActivity.TASK_TYPE_MAINTHREAD_CALLBACK_SDKPROCESS);
 		
 	}
 
