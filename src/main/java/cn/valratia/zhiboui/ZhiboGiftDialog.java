@@ -349,7 +349,7 @@ public class ZhiboGiftDialog extends Dialog implements View.OnClickListener
 		// other than the anchor, the name arrives later through onSuc and overwrites this text.
 		sDestUserNick = "";
 		// 接收礼物用户为主播
-		if (lDestUserID == (long)LogicCenter.getInstance().getAnchorid())
+		if (lDestUserID == LogicCenter.getInstance().getAnchorid())
 		{
 			UserInfo userInfo = UserSet.instatnce().getUserInfoById(lDestUserID);
 			if (userInfo != null)
@@ -631,7 +631,7 @@ public class ZhiboGiftDialog extends Dialog implements View.OnClickListener
 					 int gift_id = gift.getInt("gift_id");
 					  
 					 String gift_name = gift.getString("gift_name");
-					 gift_name = (String) UtilManager.getInstance()._utilPhone.translate(gift_name);
+					 gift_name = UtilManager.getInstance()._utilPhone.translate(gift_name);
 					 String gift_image = gift.getString("gift_image");
 					 String gift_desc = gift.getString("gift_desc");
 					 int gift_price = gift.getInt("gift_price");
