@@ -180,7 +180,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 
         // Runs for any view routed here, whether or not the chosen share launched, including when
         // WeChat is not installed.
-        UserFollow.updateIntimacy(mContext, 1);
+        UserFollow.updateIntimacy(mContext, UserFollow.TYPE_SHARE);
     }
 
     public static String getShareUrl(long nUserId){

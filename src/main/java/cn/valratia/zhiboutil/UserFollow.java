@@ -100,7 +100,7 @@ public class UserFollow {
                                 }
 
 
-                                UserFollow.updateIntimacy(context, bfollow ? 4 : 5);
+                                UserFollow.updateIntimacy(context, bfollow ? TYPE_FOLLOW : TYPE_CANCELFOLLOW);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
