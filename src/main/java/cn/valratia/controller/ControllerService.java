@@ -671,7 +671,7 @@ public class ControllerService extends Service implements Serializable
 				if(tm - timecurrentTimeMillis >= 60)
 				{
 					timecurrentTimeMillis = tm;
-					UserReport.Report(_context, 1);
+					UserReport.Report(_context, UserReport.ALIVE);
 				}
 			}
 		}

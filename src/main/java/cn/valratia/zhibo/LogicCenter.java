@@ -432,7 +432,7 @@ public class LogicCenter {
 			}
 		};
 		iCheckF.start();
-		UserReport.Report(_context, 0);
+		UserReport.Report(_context, UserReport.LOGON);
 
 	}
 
@@ -580,7 +580,7 @@ public class LogicCenter {
 		AppKernelManager.localUserInfo.setBang(false);
 		DaoManager.getInstance()._daoUser.save(AppKernelManager.localUserInfo);
 
-		UserReport.Report(mContext, 2);
+		UserReport.Report(mContext, UserReport.LOGOUT);
 	}
 
 	public void LeaveRoom() {
