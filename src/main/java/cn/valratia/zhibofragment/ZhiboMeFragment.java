@@ -439,7 +439,7 @@ public class ZhiboMeFragment extends Fragment implements View.OnClickListener {
                 intent = new Intent(getActivity(), ZhiboMoneyActivity.class);
                 // The "door" extra tells the money screen which entry was used: 1 from recharge
                 // and 2 from withdraw.
-                intent.putExtra("door", 1);
+                intent.putExtra("door", ZhiboMoneyActivity.DOOR_CHONG);
                 startActivity(intent);
                 break;
 
@@ -449,7 +449,7 @@ public class ZhiboMeFragment extends Fragment implements View.OnClickListener {
                 // only when isBang is true, and otherwise a toast is shown and nothing starts.
                 if (!TextUtils.isEmpty(AppKernelManager.localUserInfo.getPhone())) {    //如果已经绑定手机
                     intent = new Intent(getActivity(), ZhiboMoneyActivity.class);
-                    intent.putExtra("door", 2);
+                    intent.putExtra("door", ZhiboMoneyActivity.DOOR_TI);
                     startActivity(intent);
 
                 } else {
@@ -459,7 +459,7 @@ public class ZhiboMeFragment extends Fragment implements View.OnClickListener {
                         return;
                     } else {
                         intent = new Intent(getActivity(), ZhiboMoneyActivity.class);
-                        intent.putExtra("door", 2);
+                        intent.putExtra("door", ZhiboMoneyActivity.DOOR_TI);
                         startActivity(intent);
                     }
 

@@ -539,7 +539,7 @@ public class ZhiboGiftDialog extends Dialog implements View.OnClickListener
 				Intent intent = new Intent(_context,
 						ZhiboMoneyActivity.class);
 				// The money screen receives the entry point 1 and the current room id.
-				intent.putExtra("door", 1);
+				intent.putExtra("door", ZhiboMoneyActivity.DOOR_CHONG);
 				intent.putExtra("roomid", LogicCenter.getInstance().getRoomId());
 				_context.startActivity(intent);
 				break;

@@ -48,7 +48,7 @@ public class CustomDialogUtil
 			public void OnClick(boolean bConfirm) {
 				if(!bConfirm){
 					Intent intent=new Intent(context,ZhiboMoneyActivity.class);
-					intent.putExtra("door",1);
+					intent.putExtra("door",ZhiboMoneyActivity.DOOR_CHONG);
 					context.startActivity(intent);
 				}
 			}
