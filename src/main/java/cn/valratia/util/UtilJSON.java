@@ -56,6 +56,7 @@ import cn.valratia.info.InfoWeiboLogin;
 import cn.valratia.info.IsHaveUser;
 import cn.valratia.manager.AppKernelManager;
 import cn.valratia.model.GameCustomObject;
+import cn.valratia.zhiboentity.ZhiboGift;
 import cn.valratia.zhiboutil.UtilLog;
 
 import java.net.URLDecoder;
@@ -2246,7 +2247,7 @@ public class UtilJSON {
 		// The "常用" type is always added first, so index 0 of the type list is this local group and
 		// the server categories follow in reply order. Its id of 10000 is the key used again when
 		// the room's gift map is filled at the end.
-		list.add(new InfoGiftType(10000, UtilManager.getInstance()._utilPhone.translate("常用"), 0)); // 常用礼物
+		list.add(new InfoGiftType(ZhiboGift.GIFT_OFTEN_ID, UtilManager.getInstance()._utilPhone.translate("常用"), 0)); // 常用礼物
 		
 	    JSONArray jsons = new JSONArray(str);
 
@@ -2318,7 +2319,7 @@ public class UtilJSON {
 	    // The 10000 key is the same id given to the "常用" gift type at the top of this method. Its
 	    // gift list comes from the used-gift store, not from the server reply, so it is attached
 	    // only after the parsed map has been installed.
-	    AppKernelManager.localUserInfo.getInfoRoom().getGiftGifMap_new().put(10000, DaoManager.getInstance()._daoGiftUsed.getAll());
+	    AppKernelManager.localUserInfo.getInfoRoom().getGiftGifMap_new().put(ZhiboGift.GIFT_OFTEN_ID, DaoManager.getInstance()._daoGiftUsed.getAll());
 	}
     }
 
