@@ -25,21 +25,21 @@ public abstract class CRSBase {
     static {
         mapObj = new HashMap<Integer, Class>();
 
-        mapObj.put(5670, CrsPCHuTongMsgBroadcast.class);
-        mapObj.put(5661, CrsSuperDanmuBroadcast.class);
-        mapObj.put(5668, CrsUserCount.class);
-        mapObj.put(5671, CrsPCHuTongGift.class);
+        mapObj.put(CrsPCHuTongMsgBroadcast.CRS_MSG, CrsPCHuTongMsgBroadcast.class);
+        mapObj.put(CrsSuperDanmuBroadcast.CRS_MSG, CrsSuperDanmuBroadcast.class);
+        mapObj.put(CrsUserCount.CRS_MSG, CrsUserCount.class);
+        mapObj.put(CrsPCHuTongGift.CRS_MSG, CrsPCHuTongGift.class);
 
-        mapObj.put(5667, CrsSystemNote.class);
-        mapObj.put(5669, CrsSystemNoteNew.class);
+        mapObj.put(CrsSystemNote.CRS_MSG, CrsSystemNote.class);
+        mapObj.put(CrsSystemNoteNew.CRS_MSG, CrsSystemNoteNew.class);
 
         mapObj.put(CrsBigGiftAndNo1.CRS_MSG, CrsBigGiftAndNo1.class);
 
-        mapObj.put(5682, CrsRedPacketRS.class);
-        mapObj.put(5684, CrsRedPacketResultRS.class);
-        mapObj.put(5686, CrsRedPacketEndRS.class);
+        mapObj.put(CrsRedPacketRS.CRS_MSG, CrsRedPacketRS.class);
+        mapObj.put(CrsRedPacketResultRS.CRS_MSG, CrsRedPacketResultRS.class);
+        mapObj.put(CrsRedPacketEndRS.CRS_MSG, CrsRedPacketEndRS.class);
 
-        mapObj.put(5692, CrsTime.class);
+        mapObj.put(CrsTime.CRS_MSG, CrsTime.class);
         mapObj.put(CrsAnchorLiveData.CRS_MSG, CrsAnchorLiveData.class);
 
         mapObj.put(CrsAwardPropNotify.CRS_MSG, CrsAwardPropNotify.class);
@@ -47,7 +47,7 @@ public abstract class CRSBase {
         //礼物背包
         mapObj.put(CrsGiftBeibaoNewResult.CRS_MSG, CrsGiftBeibaoNewResult.class);
 
-        mapObj.put(5695, SuperUtilRS.class);
+        mapObj.put(SuperUtilRS.CRS_MSG, SuperUtilRS.class);
 
 
         gson = new Gson();
@@ -64,7 +64,7 @@ public abstract class CRSBase {
         Class obj = mapObj.get(msg);
         // Id 5669 carries a "type" field, and types 100 to 102 are built by hand from the nested
         // "duobaoInfo" object instead of by Gson.
-        if (msg == 5669) {
+        if (msg == CrsSystemNoteNew.CRS_MSG) {
             try {
                 JSONObject jsOb = new JSONObject(str);
                 // getInt throws if "type" is missing, which ends in a null result.

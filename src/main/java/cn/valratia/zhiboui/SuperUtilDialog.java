@@ -153,7 +153,7 @@ public class SuperUtilDialog extends Dialog implements View.OnClickListener {
      * registered again each time.
      */
     private void registerCallback() {
-        LogicCenter.getInstance().getJniCallBackManager().registListner(5695, new JNICallBackManager.IJNIListner() {
+        LogicCenter.getInstance().getJniCallBackManager().registListner(SuperUtilRS.CRS_MSG, new JNICallBackManager.IJNIListner() {
             @Override
             public void onCallBack(boolean success, Object data) {
                 // The cast assumes every callback for this message carries a SuperUtilRS. success

@@ -132,7 +132,7 @@ public class RedPacketUtil {
      */
     public static void listenRedPacketSent(final Context context, final ZhiboChatView chatView)
     {
-        LogicCenter.getInstance().getJniCallBackManager().registListner(5682, new JNICallBackManager.IJNIListner() {
+        LogicCenter.getInstance().getJniCallBackManager().registListner(CrsRedPacketRS.CRS_MSG, new JNICallBackManager.IJNIListner() {
             @Override
             public void onCallBack(boolean isSuccess, Object NotifyData) {
                 CrsRedPacketRS  redPacketRS=(CrsRedPacketRS )NotifyData;
@@ -167,7 +167,7 @@ public class RedPacketUtil {
      */
     public static void listenRedPacketEnd(final Context context)
     {
-        LogicCenter.getInstance().getJniCallBackManager().registListner(5686, new JNICallBackManager.IJNIListner() {
+        LogicCenter.getInstance().getJniCallBackManager().registListner(CrsRedPacketEndRS.CRS_MSG, new JNICallBackManager.IJNIListner() {
             @Override
             public void onCallBack(boolean isSuccess, Object NotifyData) {
                 CrsRedPacketEndRS  redPacketEnd=(CrsRedPacketEndRS )NotifyData;
@@ -185,7 +185,7 @@ public class RedPacketUtil {
      */
     public static void listenRedPacketResult(final Context context, final ZhiboChatView chatView)
     {
-        LogicCenter.getInstance().getJniCallBackManager().registListner(5684, new JNICallBackManager.IJNIListner() {
+        LogicCenter.getInstance().getJniCallBackManager().registListner(CrsRedPacketResultRS.CRS_MSG, new JNICallBackManager.IJNIListner() {
                     @Override
                     public void onCallBack(boolean isSuccess, Object NotifyData) {
                         chatView.onRedPacketResult();
