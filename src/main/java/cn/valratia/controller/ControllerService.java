@@ -114,7 +114,7 @@ public class ControllerService extends Service implements Serializable
 	{
 		mInfo = info;
 		// room logout and login run on their own threads instead of the task queue
-		if(info.taskType == 31)
+		if(info.taskType == TaskManager.TYPE_ROOM_LOGOUT)
 		{
 			new Thread(){
 				public void run(){
@@ -242,7 +242,7 @@ public class ControllerService extends Service implements Serializable
 							UtilLog.log(TAG, "Task TYPE_ROOM_RELEASEHANDLER......");
 							_binManager._roomInBin.releaseHandler();
 							break;
-						case 50:
+						case TaskManager.TYPE_ROOM_MEIDA_OPEN:
 							UtilLog.log(TAG, "Task TYPE_ROOM_MEIDA_OPEN......");
 							_binManager._roomInBin.openAvsMeida(info.handler);
 							break;
@@ -267,7 +267,7 @@ public class ControllerService extends Service implements Serializable
 							_binManager._roomInBin.pauseAvsAudio((Integer) info.taskObj);
 							break;
 							
-						case 53:
+						case TaskManager.TYPE_ROOM_MEIDA_OPENVIDEO:
 							UtilLog.log(TAG, "Task TYPE_ROOM_MEIDA_OPENVIDEO......");
 							_binManager._roomInBin.openAvsVideo((Integer) info.taskObj);
 							break;	
@@ -275,7 +275,7 @@ public class ControllerService extends Service implements Serializable
 							UtilLog.log(TAG, "Task TYPE_ROOM_MEIDA_CLOSEVIDEO......");
 							_binManager._roomInBin.pauseAvsVideo((Integer) info.taskObj);
 							break;
-						case 51:
+						case TaskManager.TYPE_ROOM_MEIDA_CREATEMIC:
 							UtilLog.log(TAG, "Task TYPE_ROOM_MEIDA_CREATEMIC......");
 							_binManager._roomInBin.createAvsMicIndex((Integer) info.taskObj);
 							break;
@@ -283,7 +283,7 @@ public class ControllerService extends Service implements Serializable
 							UtilLog.log(TAG, "Task TYPE_ROOM_MEIDA_CLOSEMIC......");
 							_binManager._roomInBin.closeAvsMic((Integer) info.taskObj);
 							break;
-						case 63:
+						case TaskManager.TYPE_ROOM_MEIDA_SEND_VIDEO:
 							// taskObj is an InfoTask.MediaData whose data is a byte[] frame. The
 							// timestamp is taken when the frame is sent, not when it was queued,
 							// so queue delay shifts it.
@@ -293,14 +293,14 @@ public class ControllerService extends Service implements Serializable
 							_binManager._roomInBin.sendVideo(0L, videodata, System.currentTimeMillis(), mData.isbKeyFrame());
 							UtilLog.log("AvcEncoder", "SendAvsVideoFrameSL end");
 							break;
-						case 64:
+						case TaskManager.TYPE_ROOM_MEIDA_SEND_AUDIO:
 							// taskObj is the raw audio byte[]. Like video, it is stamped with the
 							// send time.
 							byte[] audiodata = (byte[]) info.taskObj;
 							UtilLog.log("SEND AUDIO DATA", "data");
 							_binManager._roomInBin.sendAudio(0L, audiodata, System.currentTimeMillis());
 							break;
-						case 61:
+						case TaskManager.TYPE_ROOM_MEIDA_CONN_AVS:
 							UtilLog.log(TAG, "Task TYPE_ROOM_MEIDA_CONN_AVS......");
 							_binManager._roomInBin.queryConnAvs(info.handler);;
 							break;
@@ -568,7 +568,7 @@ public class ControllerService extends Service implements Serializable
 							UtilLog.log(TAG, "Task TYPE_TASK_QUERY_DAYS......");
 							_binManager._userTaskBin.taskQueryDays(info.handler, (Long) info.taskObj);
 							break;
-						case 213:
+						case TaskManager.TYPE_TASK_REPORD:
 							UtilLog.log(TAG, "Task TYPE_TASK_REPORD......");
 							Object[] reportObj = (Object[]) info.taskObj;
 							_binManager._userTaskBin.taskReport(info.handler, (Long)reportObj[0], (Integer)reportObj[1], (Integer)reportObj[2]);
