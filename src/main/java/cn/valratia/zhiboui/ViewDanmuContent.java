@@ -351,7 +351,7 @@ public class ViewDanmuContent {
 
 			FrameLayout root = null;
 			switch (distype) {
-			case 0:
+			case CrsSuperDanmuBroadcast.TYPE_XITONG_UBB:
 				if (danmu.getCrsSystemNote() != null) {
 					switch (danmu.getCrsSystemNote().getType()) {
 					case 2:
@@ -370,22 +370,22 @@ public class ViewDanmuContent {
 					}
 				}
 				break;
-			case 4:
+			case CrsSuperDanmuBroadcast.TYPE_AWRAD:
 				root = (FrameLayout) LayoutInflater.from(activityRef.get())
 						.inflate(R.layout.zhongjiang_500_layout, null);
 				showInfos[i].setLayout(root);
 				break;
-			case 1:
+			case CrsSuperDanmuBroadcast.TYPE_ALLMSG:
 				root = (FrameLayout) LayoutInflater.from(activityRef.get())
 						.inflate(R.layout.danmu_all, null);
 				showInfos[i].setLayout(root);
 				break;
-			case 2:
+			case CrsSuperDanmuBroadcast.TYPE_TRANSFERGATE:
 				root = (FrameLayout) LayoutInflater.from(activityRef.get())
 						.inflate(R.layout.zhibo_big_danmu, null);
 				showInfos[i].setLayout(root);
 				break;
-			case 3:
+			case CrsSuperDanmuBroadcast.TYPE_ROOMDAMU:
 				root = (FrameLayout) LayoutInflater.from(activityRef.get())
 						.inflate(R.layout.danmu_room, null);
 				showInfos[i].setLayout(root);
@@ -405,7 +405,7 @@ public class ViewDanmuContent {
 		int width = 0;
 
 		switch (danmuItem.getDistype()) {
-		case 0:
+		case CrsSuperDanmuBroadcast.TYPE_XITONG_UBB:
 			if (danmuItem.getCrsSystemNote() != null) {
 				switch (danmuItem.getCrsSystemNote().getType()) {
 				case 2:
@@ -418,17 +418,17 @@ public class ViewDanmuContent {
 				}
 			}
 			break;
-		case 4:
+		case CrsSuperDanmuBroadcast.TYPE_AWRAD:
 			width = layoutZjContent(layout, danmuItem);
 			break;
-		case 1:
+		case CrsSuperDanmuBroadcast.TYPE_ALLMSG:
 			width = (int) bindUserView(layout, danmuItem, false);
 			break;
-		case 2:
+		case CrsSuperDanmuBroadcast.TYPE_TRANSFERGATE:
 
 			bindBigDanmu(layout, danmuItem);
 			break;
-		case 3:
+		case CrsSuperDanmuBroadcast.TYPE_ROOMDAMU:
 			width = (int) bindUserView(layout, danmuItem, true);
 			break;
 		}
@@ -439,7 +439,7 @@ public class ViewDanmuContent {
 	public void startDanmuAnimation(FrameLayout layout,
 			CrsSuperDanmuBroadcast danmuItem, int width) {
 		switch (danmuItem.getDistype()) {
-		case 0:
+		case CrsSuperDanmuBroadcast.TYPE_XITONG_UBB:
 			if (danmuItem.getCrsSystemNote() != null) {
 				switch (danmuItem.getCrsSystemNote().getType()) {
 				case 2:
@@ -452,16 +452,16 @@ public class ViewDanmuContent {
 				}
 			}
 			break;
-		case 1:
+		case CrsSuperDanmuBroadcast.TYPE_ALLMSG:
 			startLxjAnimation(layout, danmuItem);
 			break;
-		case 2:
+		case CrsSuperDanmuBroadcast.TYPE_TRANSFERGATE:
 			startRoomAnimations(layout, danmuItem);
 			break;
-		case 4:
+		case CrsSuperDanmuBroadcast.TYPE_AWRAD:
 			startZjBoxAnimation(layout, danmuItem, width);
 			break;
-		case 3:
+		case CrsSuperDanmuBroadcast.TYPE_ROOMDAMU:
 			bindNoop(layout, danmuItem);
 			break;
 		}
@@ -471,7 +471,7 @@ public class ViewDanmuContent {
 	public void stopDanmuAnimation(FrameLayout layout,
 			CrsSuperDanmuBroadcast danmuItem) {
 		switch (danmuItem.getDistype()) {
-		case 0:
+		case CrsSuperDanmuBroadcast.TYPE_XITONG_UBB:
 			if (danmuItem.getCrsSystemNote() != null) {
 				switch (danmuItem.getCrsSystemNote().getType()) {
 				case 2:
@@ -484,13 +484,13 @@ public class ViewDanmuContent {
 				}
 			}
 			break;
-		case 1:
+		case CrsSuperDanmuBroadcast.TYPE_ALLMSG:
 			stopLxjAnimation(layout, danmuItem);
 			break;
-		case 2:
+		case CrsSuperDanmuBroadcast.TYPE_TRANSFERGATE:
 			stopRoomAnimations(layout, danmuItem);
 			break;
-		case 4:
+		case CrsSuperDanmuBroadcast.TYPE_AWRAD:
 			stopZjAnimations(layout, danmuItem);
 			break;
 		}
@@ -966,7 +966,7 @@ public class ViewDanmuContent {
 
 	public void bindBigDanmu(FrameLayout layout,
 			CrsSuperDanmuBroadcast item) {
-		if (item.getDistype() == 2) {
+		if (item.getDistype() == CrsSuperDanmuBroadcast.TYPE_TRANSFERGATE) {
 			RoundImageView iv = (RoundImageView) layout.findViewById(R.id.user_head_image);
 
 			String url = BitmapUtil.getHeadImageUrl(item.getFid(),
