@@ -350,13 +350,13 @@ public class ZhiboRoomMaic implements View.OnClickListener {
 						// The drawable level holds the button state: 1 opens the up-mic dialog, 2
 						// and 3 both open the down-mic dialog; any other level does nothing.
 						switch (iv_room_maic.getDrawable().getLevel()) {
-							case 1:
+							case ApplyMicButton.MIC_WAIT:
 								upDialog.showDialog();
 								break;
-							case 2:
+							case ApplyMicButton.MIC_INMICLIST:
 								downDialog.show();
 								break;
-							case 3:
+							case ApplyMicButton.MIC_ONMIC:
 								downDialog.show();
 								break;
 						}
