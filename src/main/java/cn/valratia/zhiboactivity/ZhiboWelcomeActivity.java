@@ -72,7 +72,7 @@ public class ZhiboWelcomeActivity extends FragmentActivityEx implements View.OnC
     private View view;
     private FrameLayout fl_qidong;
     private LiveProgressDialog _dialog;
-    private int nSignType = 0;
+    private int nSignType = SignInOut.SIGN_PHONE;
     private LiveProgressDialog _dialogAuchor;
 
     @Override
@@ -155,9 +155,9 @@ public class ZhiboWelcomeActivity extends FragmentActivityEx implements View.OnC
             _dialog = new LiveProgressDialog(ZhiboWelcomeActivity.this, "登录中，请稍后...");
         }
         _dialog.show();
-        nSignType = 2;
+        nSignType = SignInOut.SIGN_WEXIN;
         //微信登陆
-        SignInOut.instance().wechatSign(this,code, 2, ZhiboContext.getVersion(this), mLogLisnter);
+        SignInOut.instance().wechatSign(this,code, SignInOut.SIGN_WEXIN, ZhiboContext.getVersion(this), mLogLisnter);
     }
 
 
@@ -261,8 +261,8 @@ public class ZhiboWelcomeActivity extends FragmentActivityEx implements View.OnC
             UtilLog.log("weiboLog", unionid);
             Oauth2AccessToken accessToken = new Oauth2AccessToken(mWeiboToken, expires_in);
             if (accessToken.isSessionValid()) {
-                nSignType = 4;
-                SignInOut.instance().threadSignIn(ZhiboWelcomeActivity.this, mWeiboUid, mWeiboToken, 4,ZhiboContext.getVersion(ZhiboWelcomeActivity.this),mWeiboUid,mLogLisnter);
+                nSignType = SignInOut.SIGN_WEIBO;
+                SignInOut.instance().threadSignIn(ZhiboWelcomeActivity.this, mWeiboUid, mWeiboToken, SignInOut.SIGN_WEIBO,ZhiboContext.getVersion(ZhiboWelcomeActivity.this),mWeiboUid,mLogLisnter);
                 if(_dialog==null) {
                     _dialog = new LiveProgressDialog(ZhiboWelcomeActivity.this, getString(R.string.logging));
                 }
@@ -297,8 +297,8 @@ public class ZhiboWelcomeActivity extends FragmentActivityEx implements View.OnC
                     if(jobj.getString("ret").equals("0")){
                         String accessToken = jobj.getString("access_token");
                         String openId = jobj.getString("openid");
-                        nSignType = 3;
-                        SignInOut.instance().threadSignIn(ZhiboWelcomeActivity.this,openId,accessToken, 3,ZhiboContext.getVersion(ZhiboWelcomeActivity.this),openId,mLogLisnter);
+                        nSignType = SignInOut.SIGN_QQ;
+                        SignInOut.instance().threadSignIn(ZhiboWelcomeActivity.this,openId,accessToken, SignInOut.SIGN_QQ,ZhiboContext.getVersion(ZhiboWelcomeActivity.this),openId,mLogLisnter);
                     }
 
                 } catch (JSONException e) {

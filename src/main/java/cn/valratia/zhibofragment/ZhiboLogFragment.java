@@ -284,7 +284,7 @@ public class ZhiboLogFragment  extends Fragment implements View.OnClickListener{
         boolean bRet = false;
         //检查用户信息是否完整 手机注册的用户 没设置过用户信息呢
         //1 检查是否为手机用户
-        if(AppKernelManager.localUserInfo.getSignType() == 0){
+        if(AppKernelManager.localUserInfo.getSignType() == SignInOut.SIGN_PHONE){
             //2 判断昵称是否为空
             if(AppKernelManager.localUserInfo.getApszNickName().trim().length()<= 0){
                 bRet = true;
@@ -333,7 +333,7 @@ public class ZhiboLogFragment  extends Fragment implements View.OnClickListener{
         super.onResume();
         // Prefills the last phone number only for a phone-signed user with a stored number longer
         // than one character, then moves focus to the password.
-        if(AppKernelManager.localUserInfo != null && AppKernelManager.localUserInfo.getSignType() == 0 &&  AppKernelManager.localUserInfo.getPhone() != null && AppKernelManager.localUserInfo.getPhone().length() > 1){
+        if(AppKernelManager.localUserInfo != null && AppKernelManager.localUserInfo.getSignType() == SignInOut.SIGN_PHONE &&  AppKernelManager.localUserInfo.getPhone() != null && AppKernelManager.localUserInfo.getPhone().length() > 1){
             et_name.setText(AppKernelManager.localUserInfo.getPhone());
             et_pass.requestFocus();
 
