@@ -323,9 +323,7 @@ public class ZhiboLogFragment  extends Fragment implements View.OnClickListener{
     private String  initDate(){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss ");
         Date curDate = new Date(System.currentTimeMillis());
-        String    str = formatter.format(curDate);
-
-        return  str;
+        return formatter.format(curDate);
     }
 
     @Override
