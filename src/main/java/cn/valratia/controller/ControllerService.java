@@ -204,7 +204,7 @@ public class ControllerService extends Service implements Serializable
 							Object[] tempObjLogin = (Object[]) info.taskObj;
 							_binManager._roomBin.loginRoom(info.handler, (InfoRoom) tempObjLogin[0], (String) tempObjLogin[1]);
 							break;
-						case 31:
+						case TaskManager.TYPE_ROOM_LOGOUT:
 							UtilLog.log(TAG, "Task TYPE_ROOM_LOGOUT......");
 							_binManager._roomBin.logoutRoom(info.handler);
 							break;

@@ -12,6 +12,7 @@ import cn.valratia.activity.custom.ActivityEx;
 import cn.valratia.util.Constant;
 import cn.valratia.util.UtilSina;
 import cn.valratia.zhibo.LogicCenter;
+import cn.valratia.zhibo.SignInOut;
 import cn.valratia.zhiboentity.ShowLoginInfo;
 import cn.valratia.zhiboentity.ZhiboContext;
 import cn.valratia.zhiboutil.UtilLog;
@@ -97,7 +98,7 @@ public class ZhiboShowActivity extends ActivityEx implements View.OnClickListene
                             }
 
                             //登陆初始化
-                            LogicCenter.InitLoginSuc(_context,pass,info,isBang,1);
+                            LogicCenter.InitLoginSuc(_context,pass,info,isBang,SignInOut.SIGN_SHOW);
                             Intent intent = new Intent(ZhiboShowActivity.this,ZhiboMainActivity.class);
                             startActivity(intent);
                         }else {

@@ -233,7 +233,7 @@ public class ZhiboLogFragment  extends Fragment implements View.OnClickListener{
                                     // Runs before the activity check, so the login state is stored
                                     // even when the fragment has been detached by the time the
                                     // callback returns.
-                                    LogicCenter.InitLoginSuc(_context, pass, info, isBang, 0);
+                                    LogicCenter.InitLoginSuc(_context, pass, info, isBang, SignInOut.SIGN_PHONE);
 
                                     FragmentActivity  activity = getActivity();
                                     // The callback can arrive after the user has left the screen;
