@@ -102,10 +102,6 @@ public class MyXNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		return holdder;
 	}
 
-	// 待加载封面的参数，由handler使用
-	private long pendingUserId;
-	private int pendingPhotoNum;
-	private MyXNewAdapter.NewViewHolder pendingHolder;
 	public void loadAvatar(long userId, int phid, MyXNewAdapter.NewViewHolder holder)
 	{
 		// The cover is requested at a third of the screen width, square, to match the three-column
@@ -203,11 +199,8 @@ public class MyXNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 						public void onSuc(UserInfo obj) {
 							Message msg = new Message();
 							msg.what = 2;
-							pendingUserId = anchorInfo.id;
 							// photo_num is a string; a non-numeric value throws
 							// NumberFormatException inside this callback.
-							pendingPhotoNum = Integer.valueOf(obj.data.photo_num);
-							pendingHolder = myHolder;
 							msg.obj = new Object[] { anchorInfo.id, Integer.valueOf(obj.data.photo_num), myHolder };
 
 							handler.sendMessage(msg);
