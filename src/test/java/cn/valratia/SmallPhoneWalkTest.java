@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,7 +82,7 @@ public class SmallPhoneWalkTest {
         assertFalse(AppHost.popup().isShowing());
     }
 
-    /** Each view is shown, has a size, lies inside its window and the screen, and a touch at its middle reaches it. */
+    /** Each view is shown, has a size, lies inside its window and the screen (below the status bar), and a touch at its middle reaches it. */
     private static void reachable(View window, int... ids) {
         for (int id : ids) {
             View view = window.findViewById(id);
@@ -91,7 +92,11 @@ public class SmallPhoneWalkTest {
             int[] at = new int[2];
             view.getLocationInWindow(at);
             float density = view.getResources().getDisplayMetrics().density;
-            assertTrue(name + " is off the screen", at[0] >= 0 && at[1] >= 0
+            // a window laid out under the phone's status bar must keep its controls below it
+            int top = (window.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0 ? 0
+                    : view.getResources().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"));
+            assertTrue(name + " is under the status bar", at[1] >= top);
+            assertTrue(name + " is off the screen", at[0] >= 0
                     && at[0] + view.getWidth() <= Math.min(window.getWidth(), 360 * density)
                     && at[1] + view.getHeight() <= Math.min(window.getHeight(), 740 * density));
             assertTrue(name + " is covered", reaches(window, view, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f));
