@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -93,7 +94,10 @@ public class SmallPhoneWalkTest {
             view.getLocationInWindow(at);
             float density = view.getResources().getDisplayMetrics().density;
             // a window laid out under the phone's status bar must keep its controls below it
-            int top = (window.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0 ? 0
+            boolean underBar = (window.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
+                    || window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+            int top = !underBar ? 0
                     : view.getResources().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"));
             assertTrue(name + " is under the status bar", at[1] >= top);
             assertTrue(name + " is off the screen", at[0] >= 0
