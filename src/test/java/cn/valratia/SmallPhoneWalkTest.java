@@ -66,7 +66,9 @@ public class SmallPhoneWalkTest {
         touch(screen, R.id.iv_zhibo_l);
         // the hot list's first anchor (after the pull header, the banner and the hall): the list takes the touch
         ListView hot = MainContentFragmentTest.page(main, MainContentFragment.class);
-        tap(screen, AppHost.row(hot, 3), hot);
+        View row = AppHost.row(hot, 3);
+        assertTrue(reaches(screen, hot, middle(row)));
+        tap(screen, row);
 
         LookRoomActivity room = (LookRoomActivity) AppHost.follow(main);
         AppHost.runStartedServices();
@@ -85,6 +87,13 @@ public class SmallPhoneWalkTest {
 
     /** Each view is shown, has a size, lies inside its window and the screen (below the status bar), and a touch at its middle reaches it. */
     private static void reachable(View window, int... ids) {
+        // a window laid out under the phone's status bar must keep its controls below it
+        boolean underBar = (window.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
+                || window.getLayoutParams() instanceof WindowManager.LayoutParams
+                && (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+        int top = !underBar ? 0
+                : window.getResources().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"));
+        float density = window.getResources().getDisplayMetrics().density;
         for (int id : ids) {
             View view = window.findViewById(id);
             String name = view.getResources().getResourceEntryName(id);
@@ -92,23 +101,18 @@ public class SmallPhoneWalkTest {
             assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            float density = view.getResources().getDisplayMetrics().density;
-            // a window laid out under the phone's status bar must keep its controls below it
-            boolean underBar = (window.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
-                    || window.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
-            int top = !underBar ? 0
-                    : view.getResources().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"));
             assertTrue(name + " is under the status bar", at[1] >= top);
             assertTrue(name + " is off the screen", at[0] >= 0
                     && at[0] + view.getWidth() <= Math.min(window.getWidth(), 360 * density)
                     && at[1] + view.getHeight() <= Math.min(window.getHeight(), 740 * density));
-            assertTrue(name + " is covered", reaches(window, view, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f));
+            assertTrue(name + " is covered", reaches(window, view, middle(view)));
         }
     }
 
-    /** Whether a touch down at this point of the window goes to the view (or into it), as the window hands it on. */
-    private static boolean reaches(View window, View view, float x, float y) {
+    /** Whether a touch down at this point (x, y) of the window goes to the view (or into it), as the window hands it on. */
+    private static boolean reaches(View window, View view, float[] point) {
+        float x = point[0];
+        float y = point[1];
         long time = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         boolean reached = false;
@@ -125,19 +129,22 @@ public class SmallPhoneWalkTest {
     /** Checks the view as reachable, then touches its middle (down and up) and lets the app answer. */
     private static void touch(View window, int id) {
         reachable(window, id);
-        tap(window, window.findViewById(id), window.findViewById(id));
+        tap(window, window.findViewById(id));
     }
 
-    /** Touches the middle of the view (down and up), which the taker must get, and lets the app answer. */
-    private static void tap(View window, View view, View taker) {
+    /** The middle of the view in its window. */
+    private static float[] middle(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        assertTrue(reaches(window, taker, x, y));
+        return new float[] { at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f };
+    }
+
+    /** Touches the middle of the view (down and up) through its window and lets the app answer. */
+    private static void tap(View window, View view) {
+        float[] xy = middle(view);
         long time = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, xy[0], xy[1], 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AppHost.idle();
     }
