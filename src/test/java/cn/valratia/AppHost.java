@@ -169,6 +169,11 @@ public class AppHost {
         return activity;
     }
 
+    /** The user leaves the screen (started through AppHost) for good: it is paused, stopped and destroyed as the system does. */
+    public static void close(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().destroy();
+    }
+
     /** Hands the screen (started through AppHost) the intent it asked for last, as the system does for a single-top screen on top (onNewIntent). */
     public static Activity newIntent(Activity activity) {
         CONTROLLERS.get(activity).newIntent(Shadows.shadowOf(activity).getNextStartedActivity());

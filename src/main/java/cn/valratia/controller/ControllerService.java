@@ -666,9 +666,9 @@ public class ControllerService extends Service implements Serializable
 				
 				//Report
 				long tm = System.currentTimeMillis();
-				// Runs after every pass, including passes that only waited, so reporting depends
-				// on how often the worker wakes up.
-				if(tm - timecurrentTimeMillis >= 60)
+				// Checked after every pass, including passes that only waited; a report goes out
+				// when 60 seconds have passed since the last one.
+				if(tm - timecurrentTimeMillis >= 60 * 1000)
 				{
 					timecurrentTimeMillis = tm;
 					UserReport.Report(_context, UserReport.ALIVE);

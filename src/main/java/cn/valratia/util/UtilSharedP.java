@@ -115,7 +115,7 @@ public class UtilSharedP {
     	editor.putLong(spKey, i);
     	editor.commit();
     }
-    public float getLongValue(String spKey){
+    public long getLongValue(String spKey){
     	return sp.getLong(spKey,0);
     }
     

@@ -74,6 +74,9 @@ public class ZhiboWelcomeActivity extends FragmentActivityEx implements View.OnC
     private LiveProgressDialog _dialog;
     private int nSignType = SignInOut.SIGN_PHONE;
     private LiveProgressDialog _dialogAuchor;
+    // Registered on the first WeChat tap and kept until the screen is destroyed, so each sign-in
+    // broadcast is handled once.
+    private BroadcastReceiver mWeixinLoginReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,11 +131,22 @@ public class ZhiboWelcomeActivity extends FragmentActivityEx implements View.OnC
         hideAuchorLoading();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWeixinLoginReceiver != null) {
+            unregisterReceiver(mWeixinLoginReceiver);
+        }
+        super.onDestroy();
+    }
+
     private void reigstWeixinLoginRiciver(){
+        if (mWeixinLoginReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_WECHAT_AUTH_MESSAGE");
         filter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(new BroadcastReceiver(){
+        registerReceiver(mWeixinLoginReceiver = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent)
             {

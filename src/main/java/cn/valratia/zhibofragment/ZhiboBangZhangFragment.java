@@ -188,8 +188,8 @@ public class ZhiboBangZhangFragment extends Fragment implements View.OnClickList
         params.addBodyParameter("alipay_num", zhanghu.trim());
         params.addBodyParameter("vcode", yan.trim());
         params.addBodyParameter("idcard", caid.trim());
-        UtilLog.log("bangding","http://api.streamhost.example/paycenter/withdrawuser/commit.html?user_id=" + String.valueOf(AppKernelManager.localUserInfo.getAiUserId()) + "&token=***" + "&reg_mac=" + ZhiboContext.getMac() +"&"+"user_name=***"+"&user_mobile=***"+"&alipay_num=***"+"&vcode=***"+"&idcard=***");
-        ZhiboContext.request(context,"http://api.streamhost.example/paycenter/withdrawuser/commit.html",params,true,new ZhiboContext.IUrlLisnter() {
+        UtilLog.log("bangding","https://api.streamhost.example/paycenter/withdrawuser/commit.html?user_id=" + String.valueOf(AppKernelManager.localUserInfo.getAiUserId()) + "&token=***" + "&reg_mac=" + ZhiboContext.getMac() +"&"+"user_name=***"+"&user_mobile=***"+"&alipay_num=***"+"&vcode=***"+"&idcard=***");
+        ZhiboContext.request(context,"https://api.streamhost.example/paycenter/withdrawuser/commit.html",params,true,new ZhiboContext.IUrlLisnter() {
             @Override
             public void onSuc(boolean isSuc, String obj, String code) {
                 if(isSuc){
@@ -216,8 +216,8 @@ public class ZhiboBangZhangFragment extends Fragment implements View.OnClickList
         jsonParams.addBodyParameter("user_id", String.valueOf(AppKernelManager.localUserInfo.getAiUserId()));
         jsonParams.addBodyParameter("token", AppKernelManager.localUserInfo.getToken());
         jsonParams.addBodyParameter("reg_mac", ZhiboContext.getMac());
-        UtilLog.log("URL_USER_SHOW","http://api.streamhost.example/paycenter/withdrawuser/index.html?user_id=" + String.valueOf(AppKernelManager.localUserInfo.getAiUserId()) + "&token=***" + "&reg_mac=" + ZhiboContext.getMac());
-        ZhiboContext.request(context,"http://api.streamhost.example/paycenter/withdrawuser/index.html",jsonParams,true,new ZhiboContext.IUrlLisnter() {
+        UtilLog.log("URL_USER_SHOW","https://api.streamhost.example/paycenter/withdrawuser/index.html?user_id=" + String.valueOf(AppKernelManager.localUserInfo.getAiUserId()) + "&token=***" + "&reg_mac=" + ZhiboContext.getMac());
+        ZhiboContext.request(context,"https://api.streamhost.example/paycenter/withdrawuser/index.html",jsonParams,true,new ZhiboContext.IUrlLisnter() {
             @Override
             public void onSuc(boolean isSuc, String obj, String code) {
                 if(isSuc) {

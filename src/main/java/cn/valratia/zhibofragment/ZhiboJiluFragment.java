@@ -83,11 +83,9 @@ public class ZhiboJiluFragment extends Fragment
         if (mlist.size() > 0) {
             jilu_null.setVisibility(view.GONE);
 
-            // The adapter is made once and keeps the first list it is given; a later initList
-            // builds a new mlist the adapter does not see.
-            if (madapter == null) {
-                madapter = new ZhiboJiluAdapter(getActivity(), mlist);
-            }
+            // Each initList builds a new mlist, so the adapter is made for it, and the rows shown
+            // are the ones the click listener reads.
+            madapter = new ZhiboJiluAdapter(getActivity(), mlist);
             lv.setAdapter(madapter);
             lv.setPullLoadEnable(false);
             lv.setPullRefreshEnable(false);

@@ -182,9 +182,9 @@ public class ZhiboSetFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Integer result) {
-            // doInBackground always returns 1, so this branch always runs once the delete
-            // finishes.
-            if (1 == result) {
+            // doInBackground always returns 1, so this branch runs once the delete finishes,
+            // unless the user has left the settings page by then.
+            if (1 == result && isAdded()) {
                 // The dialog is created once and kept. Later cleans reuse it, but only the first
                 // run calls show(), so after the timer dismisses it, later cleans only reset the
                 // size label.

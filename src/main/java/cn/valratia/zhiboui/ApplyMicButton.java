@@ -28,11 +28,13 @@ public class ApplyMicButton extends ImageView {
 		Default();
 	}
 	/**
-	 * getDrawable() returns null if no image is set, so each constructor needs the layout to
-	 * supply a src.
+	 * getDrawable() returns null if no image is set (a button made in code has none yet), so the
+	 * level is set only when the layout supplied a src.
 	 */
 	public void Default(){
-		this.getDrawable().setLevel(MIC_WAIT);
+		if (this.getDrawable() != null) {
+			this.getDrawable().setLevel(MIC_WAIT);
+		}
 	}
 	public void onMic(){
 		this.getDrawable().setLevel(MIC_ONMIC);

@@ -122,8 +122,8 @@ public class BarrageView extends RelativeLayout {
         int index = random.nextInt(colors.length);
         final BarrageItem item = new BarrageItem(mContext);
         long nUserId = msg.getAi64From();
-        // The user map is keyed by the sender id as a string; the user info is read after the try
-        // block, so a missing user fails there.
+        // The user map is keyed by the sender id as a string; a sender missing from it gets no
+        // level or name, and the avatar of photo number 0.
         UserLiveInRoom userInfo = (UserLiveInRoom) AppKernelManager.localUserInfo.getInfoRoom().getUserLiveMap().get(msg.getAi64From()+"");
         try {
             // Both level branches set the same text; negative levels are shown as "0".
@@ -143,7 +143,7 @@ public class BarrageView extends RelativeLayout {
         }
         item.imageView.setmBorderOutsideColor(textColors[index]);
         item.imageView.setmBorderInsideColor(textColors[index]);
-        ImageLoader.getInstance().displayImage(BitmapUtil.getSmallUrl(nUserId, userInfo.getPhotoNum()), item.imageView);
+        ImageLoader.getInstance().displayImage(BitmapUtil.getSmallUrl(nUserId, userInfo == null ? 0 : userInfo.getPhotoNum()), item.imageView);
 
 
 

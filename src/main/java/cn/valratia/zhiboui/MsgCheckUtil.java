@@ -47,10 +47,10 @@ public class MsgCheckUtil
 					this.repeatCount = 1;
 				}
 				this.lastTime = now;
-			}
-			if (this.repeatCount > 5)
-			{
-				return true;
+				if (this.repeatCount > 5)
+				{
+					return true;
+				}
 			}
 			return false;
 		}

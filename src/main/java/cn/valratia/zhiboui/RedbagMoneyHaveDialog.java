@@ -77,10 +77,10 @@ public class RedbagMoneyHaveDialog extends Dialog implements android.view.View.O
         params.b("reg_mac", ZhiboContext.getMac());
         params.b("uid", "" + uid);
 
-        UtilLog.log("rainbowshow", "http://api.live.example/userinfo/getinfo.html?" + "user_id=" + AppKernelManager.localUserInfo.getAiUserId() + "&token="
+        UtilLog.log("rainbowshow", "https://api.live.example/userinfo/getinfo.html?" + "user_id=" + AppKernelManager.localUserInfo.getAiUserId() + "&token="
                 + "***" + "&reg_mac=" + ZhiboContext.getMac() + "&uid=" + uid);
 
-        ZhiboContext.request(this.context, "http://api.live.example/userinfo/getinfo.html", params, true, new ZhiboContext.ISUrlLisnter()
+        ZhiboContext.request(this.context, "https://api.live.example/userinfo/getinfo.html", params, true, new ZhiboContext.ISUrlLisnter()
         {
             @Override
             public void onFailed(String errormsg)

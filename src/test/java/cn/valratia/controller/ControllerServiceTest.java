@@ -1,6 +1,7 @@
 package cn.valratia.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +69,20 @@ public class ControllerServiceTest {
 
         assertEquals(1, answers.size());
         assertEquals(350, (int) answers.get(0));
+    }
+
+    @Test
+    public void theLoopSendsNoHeartbeatBeforeAMinuteHasPassed() throws Exception {
+        AppHost.runStartedServices();
+        Handler handler = new Handler(Looper.getMainLooper());
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            TaskManager.meidaOpen(handler);
+            AppHost.idle();
+        }
+
+        for (ShadowLog.LogItem report : ShadowLog.getLogsForTag("UserReport")) {
+            assertFalse(report.msg, report.msg.contains("\"state\":1"));
+        }
     }
 }

@@ -26,6 +26,8 @@ import java.util.List;
 
 import cn.valratia.AppHost;
 import cn.valratia.R;
+import cn.valratia.info.InfoMsg;
+import cn.valratia.zhiboui.BarrageView;
 import cn.valratia.zhiboui.DisConnectDialog;
 import cn.valratia.zhiboutil.StretchLayoutUtil;
 import stubs.room.RoomServer;
@@ -144,6 +146,16 @@ public class LookRoomActivityTest {
         assertEquals("系统消息:系统过滤，你的信息含有非法字符，请重新输入！", chat(room).get(1));
         assertEquals("这里可以办证", ((EditText) roomView(room).findViewById(R.id.chatview_ed_content)).getText().toString());
         assertEquals(0, RoomServer.room(ROOM).chat().size());
+    }
+
+    @Test
+    public void aDanmuFromSomeoneNotInTheRoomFliesWithoutHisName() throws Exception {
+        LookRoomActivity room = enterRoom();
+        BarrageView danmu = (BarrageView) roomView(room).findViewById(R.id.zhibo_danmu);
+
+        danmu.setMsg(new InfoMsg((byte) 16, 99999L, 0, "", "", "弹幕来了"));
+        danmu.generateItem();
+        assertTrue(AppHost.texts(danmu).contains("弹幕来了"));
     }
 
     @Test

@@ -61,6 +61,11 @@ public class ZhiboWelcomeActivityTest {
 
     @Test
     public void weChatSignInGoesThroughTheEntryScreenAndLogsInTheBoundUser() throws Exception {
+        welcome.findViewById(R.id.zhibo_wei_log).performClick();
+        AppHost.idle();
+        Robolectric.buildActivity(WXEntryActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppHost.idle();
+
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = ApiServer.state().wechatCode("wx-open-10001");
         WXAPIFactory.setNextResp(resp);
@@ -73,6 +78,7 @@ public class ZhiboWelcomeActivityTest {
         AppHost.idle();
         assertEquals(ZhiboMainActivity.class, AppHost.follow(welcome).getClass());
         assertEquals(10001, AppKernelManager.localUserInfo.getAiUserId());
+        assertEquals(1, AppHost.broadcastTo(welcome, new Intent("ACTION_WECHAT_AUTH_MESSAGE")));
     }
 
     @Test

@@ -56,6 +56,14 @@ public class ZhiboSetFragmentTest {
     }
 
     @Test
+    public void leavingSettingsWhileTheCacheIsClearedStillClearsIt() {
+        settings.findViewById(R.id.zhibo_set_huan).performClick();
+        AppHost.close(settings);
+        AppHost.idle();
+        assertFalse(cached.exists());
+    }
+
+    @Test
     public void aboutShowsTheAppVersion() {
         AppHost.click(settings, R.id.zhibo_set_us);
         assertEquals("关于我们", shown(R.id.tv_zhibo_set_title));

@@ -91,6 +91,12 @@ public class ZhiboTiFragmentTest {
         AppHost.tapRow((ListView) money.findViewById(R.id.zhibo_ji_lv), 1);
         assertEquals(done.get(0).order_id, text(R.id.tv_shen_dan));
         assertEquals("您的订单正在审核，请耐心等待", text(R.id.tv_shen_content));
+
+        synchronized (ApiServer.state()) {
+            done.get(0).status = "1";
+        }
+        AppHost.click(money, R.id.iv_zhibo_back);
+        assertTrue(AppHost.texts(money).contains("已处理"));
     }
 
     @Test

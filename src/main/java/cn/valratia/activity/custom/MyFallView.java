@@ -19,6 +19,9 @@ import android.widget.ScrollView;
 import cn.valratia.info.InfoHotUser;
 import cn.valratia.util.UtilManager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -350,6 +353,16 @@ public class MyFallView extends ScrollView implements View.OnTouchListener {
                 infoFallImage.setRect(rect);
                 mArrRect.add(rect);
                 mMapImage.put(infoFallImage.getuId() + "_" + infoFallImage.getuPic(), infoFallImage);
+                // The picture at uPic fills the item's bitmap when it arrives; until then onDraw
+                // paints the item white.
+                final String key = infoFallImage.getuId() + "_" + infoFallImage.getuPic();
+                ImageLoader.getInstance().loadImage(infoFallImage.getuPic(), new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        mMapBitmap.put(key, loadedImage);
+                        invalidate();
+                    }
+                });
                 mArrListTop.get(colMin).add(hCol);
                 mArrListUrl.get(colMin).add(infoFallImage.getuId() + "_" + infoFallImage.getuPic());
                 // Next top = item top + scaled image height + row gap + caption height.

@@ -49,9 +49,9 @@ public class AudioGet {
     }
 
     public void BeginSpeak() {
-        // The reader thread starts before bRecord is set to true. If it checks the loop condition
-        // first, it exits at once and no audio is read.
-        new Thread(new Runnable() {
+        // The reader thread is started only after bRecord is set to true, so its loop does not
+        // exit before the first read.
+        Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (bRecord) {
@@ -66,12 +66,13 @@ public class AudioGet {
                     }
                 }
             }
-        }).start();
+        });
         try {
             mAudioRecord.startRecording();
             // This is set only if startRecording succeeds, so isRunning() stays false when
             // recording fails to start.
             bRecord = true;
+            reader.start();
         } catch (IllegalStateException e) {
             UtilLog.log("AudioGet", e.toString());
         } catch (Exception e) {

@@ -37,6 +37,8 @@ import java.util.Vector;
 
 import net.Packet;
 
+import org.json.JSONObject;
+
 @SuppressLint({ "InflateParams", "SetJavaScriptEnabled" })
 public class ChatView extends LinearLayout implements ExEvent {
 	private Context context;
@@ -128,7 +130,7 @@ public class ChatView extends LinearLayout implements ExEvent {
 		int len = strbytes.length;
 		String msg = getHead(uid, cmd, len)
 				+ "{\"type\":\"string\",\"content\":\"key\",\"code\":\"utf-8\",\"length\":\"" + len
-				+ "\",\"value\":\"" + content + "\"}" + "]";
+				+ "\",\"value\":" + JSONObject.quote(content) + "}" + "]";
 		gameJavaScriptInterface.sendChatData(msg);
 	}
 
