@@ -27,9 +27,9 @@ public class AllocRoomBin {
 
     public String getUrl(String serverAddr, alloc_room_rq rq) {
         String ret = String.format(URL, serverAddr);
-        ret += rq.toJsonString();
         // The request carries the user's token, so the log shows the address alone.
-        UtilLog.log("AllocRoomBin", String.format("Cur get room info url is %s", String.format(URL, serverAddr) + "***"));
+        UtilLog.log("AllocRoomBin", String.format("Cur get room info url is %s", ret + "***"));
+        ret += rq.toJsonString();
         return ret;
     }
 
