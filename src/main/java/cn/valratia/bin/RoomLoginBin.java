@@ -372,6 +372,9 @@ public class RoomLoginBin implements UserLoginRoomCallback {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == MSG_ROOM_LOGIN_TIMEOUT) {
 				cancleLoginRoomThread();
+				if (_handler != null) {
+					_handler.sendEmptyMessage(MSG_ROOM_LOGIN_TIMEOUT);
+				}
 			}
 		};
 	};

@@ -206,8 +206,14 @@ public class BarrageView extends RelativeLayout {
                 //当弹幕从开始位置滚动到屏幕左侧后，将其从BarrageView中移除
                 item.view.clearAnimation();
                 // Removing the view when the animation ends keeps finished items from piling up in
-                // this layout.
-                BarrageView.this.removeView(item.view);
+                // this layout. This callback comes while the layout draws its children, so the
+                // removal is posted until that draw is done.
+                BarrageView.this.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        BarrageView.this.removeView(item.view);
+                    }
+                });
             }
 
             @Override

@@ -372,8 +372,8 @@ public class ScrollerFrameLayout extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         for (ISoftInputStateChangeListener ilistner : mLstStateChange) {
-            // A taller size is reported as keyboard open; the second value is the height change,
-            // negative when shrinking.
+            // A taller size is reported as true, which the listeners read as the keyboard hidden;
+            // the second value is the height change, negative when shrinking.
             ilistner.onClick(h > oldh, h - oldh);
         }
 
